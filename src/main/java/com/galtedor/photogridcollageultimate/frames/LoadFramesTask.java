@@ -1,0 +1,75 @@
+package com.galtedor.photogridcollageultimate.frames;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.support.v7.widget.RecyclerView;
+
+import com.galtedor.photogridcollageultimate.canvas.FrameObject;
+import com.galtedor.photogridcollageultimate.util.FrameRepository;
+
+import java.util.List;
+
+class LoadFramesTask extends AsyncTask<Integer, Void, List> {
+
+    final int category;
+    final Context context;
+    final FrameSelectListener listener;
+    final RecyclerView recyclerView;
+    ProgressDialog progressDialog;
+
+
+    LoadFramesTask(FrameLoader frameLoader, Context context, int visibleCount, FrameSelectListener frameSelectListener, RecyclerView view) {
+        // category holds the count passed as visibleCount.
+        this.context = context;
+        this.category = visibleCount;
+        this.listener = frameSelectListener;
+        this.recyclerView = view;
+    }
+
+    protected List loadInBackground(Integer... params) {
+        // The first argument to FrameRepository.a is 0 here. The parameters given to execute are
+        // not read.
+        return FrameRepository.a(context, 0, category);
+    }
+
+    @Override protected List doInBackground(Integer... params) {
+        return loadInBackground(params);
+    }
+
+    @Override protected void onPreExecute() {
+        // The dialog cannot be cancelled by the user. It is dismissed only in showFrames.
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        super.onPreExecute();
+    }
+
+    /**
+     * A non-null result must hold at least one frame, because the first frame is selected right
+     * after the adapter is replaced.
+     */
+    protected void showFrames(List frames) {
+        super.onPostExecute(frames);
+        progressDialog.dismiss();
+        if (frames != null) {
+
+            FrameAdapter frameAdapter = new FrameAdapter(context, frames, listener);
+            recyclerView.setAdapter(frameAdapter);
+            FrameObject frameObject = (FrameObject) frames.get(0);
+            listener.onFrameSelected(frameObject);
+        }
+
+    }
+
+
+
+
+    @Override protected void onPostExecute(List o) {
+        showFrames(o);
+    }
+
+
+
+
+}

@@ -1,0 +1,9 @@
+package com.galtedor.photogridcollageultimate.frames;
+
+/**
+ * Receives the drawable resource id of the chosen texture.
+ */
+public interface TextureListener {
+
+    void onTextureSelected(int obj);
+}

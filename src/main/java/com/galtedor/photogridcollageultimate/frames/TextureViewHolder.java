@@ -1,0 +1,17 @@
+package com.galtedor.photogridcollageultimate.frames;
+
+import android.support.v7.widget.fg;
+import android.view.View;
+
+/**
+ * Row holder that keeps a reference to its owning TextureAdapter.
+ */
+class TextureViewHolder extends fg {
+
+    final TextureAdapter adapter;
+
+    TextureViewHolder(final TextureAdapter adapter, final View itemView) {
+        super(itemView);
+        this.adapter = adapter;
+    }
+}

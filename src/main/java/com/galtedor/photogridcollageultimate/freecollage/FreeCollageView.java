@@ -1,0 +1,339 @@
+package com.galtedor.photogridcollageultimate.freecollage;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.galtedor.photogridcollageultimate.core.CanvasItemListener;
+import com.galtedor.photogridcollageultimate.core.DrawingTool;
+import com.galtedor.photogridcollageultimate.core.DrawnItem;
+import com.galtedor.photogridcollageultimate.core.GestureHandler;
+import com.galtedor.photogridcollageultimate.core.LayerItem;
+import com.galtedor.photogridcollageultimate.core.LayerRenderer;
+import com.galtedor.photogridcollageultimate.core.StickerItem;
+import com.galtedor.photogridcollageultimate.core.TouchPoint;
+
+import java.util.ArrayList;
+
+/**
+ * Draws the background texture, then stickers and drawn items in list order, then the brush on
+ * top. The list order is the stacking order.
+ */
+public class FreeCollageView extends View implements CanvasItemListener {
+    private BitmapDrawable backgroundTexture;
+    private ImageLoadCallback longClickListener;
+    private ArrayList layers = new ArrayList();
+    private ArrayList images = new ArrayList();
+    private GestureHandler gestureHandler;
+    private TouchPoint touchPoint;
+    private boolean enabled = true;
+    private int flags;
+    private Paint paint;
+
+    DrawingTool brush;
+    private int textureId;
+    private boolean btnDrawingMode;
+
+    public ArrayList getImages() {
+        return this.images;
+    }
+
+    @Deprecated
+    public int getStickersCount() {
+        return this.images.size();
+    }
+
+    public int[] getViewDimension() {
+        return new int[]{this.getWidth(), this.getHeight()};
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        boolean consumed = false;
+        // In drawing mode every touch goes to the brush and is consumed. Otherwise the gesture
+        // handler decides.
+        if (btnDrawingMode) {
+            if (this.brush != null) {
+                this.brush.onTouchEvent(event);
+            }
+            invalidate();
+            consumed = true;
+        } else {
+            consumed = this.gestureHandler.onTouchEvent(event);
+        }
+        return consumed;
+    }
+
+    public void setOnLongClickListener(ImageLoadCallback listener) {
+        this.longClickListener = listener;
+    }
+
+    public void setLayers(ArrayList layers) {
+        this.layers = layers;
+    }
+
+    // Returns the topmost item under the touch point, or null.
+    @Override
+    public Object getItemAt(TouchPoint point) {
+        float x = point.getX();
+        float y = point.getY();
+        Object result = null;
+        // Scans from the end because later items are drawn above earlier ones. E.g. with 3 items,
+        // index 2 is tested first.
+        int size = this.images.size() - 1;
+        while (true) {
+            if (size < 0) {
+                break;
+            }
+            Object iImage = this.images.get(size);
+            if (iImage instanceof DrawnItem) {
+                if (((DrawnItem) iImage).contains(x, y)) {
+                    return iImage;
+                }
+            } else if ((iImage instanceof StickerItem) && ((StickerItem) iImage).contains(x, y)) {
+                return iImage;
+            }
+            size--;
+        }
+        return result;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        int i;
+        super.onDraw(canvas);
+        if (this.backgroundTexture != null) {
+            // Bounds are reset on every draw so the texture always covers the whole canvas,
+            // whatever its size.
+            this.backgroundTexture.setBounds(new Rect(0, 0, canvas.getWidth(), canvas.getHeight()));
+            this.backgroundTexture.draw(canvas);
+        }
+        int size = this.images.size();
+        // Any element that is not a DrawnItem is cast to StickerItem, so the list may hold only
+        // these two types.
+        for (i = 0; i < size; i++) {
+            if (this.images.get(i) instanceof DrawnItem) {
+                ((DrawnItem) this.images.get(i)).draw(canvas);
+            } else {
+                ((StickerItem) this.images.get(i)).draw(canvas);
+            }
+        }
+        if (this.brush != null) {
+            this.brush.draw(canvas);
+        }
+    }
+
+    public int getLayersCount() {
+        return this.layers.size();
+    }
+
+    @Override
+    public void updateTouch(Object splitImage, TouchPoint touchPoint) {
+        // Copies into the existing TouchPoint instead of replacing it, so the instance made in the
+        // constructor stays in use.
+        this.touchPoint.set(touchPoint);
+        invalidate();
+    }
+
+    @Override
+    public void onItemTouchEnd(Object splitImage, TouchPoint touchPoint) {
+        // longClickListener must be set before any item touch ends, because the end of a touch is
+        // reported through it.
+        this.longClickListener.onLongClick(splitImage, touchPoint);
+    }
+
+    public int getDrawingColor() {
+        return this.brush.getColor();
+    }
+
+    public ArrayList getLayers() {
+        return this.layers;
+    }
+
+    @Override
+    public boolean applyTransform(Object image, LayerRenderer layer, TouchPoint point) {
+        this.touchPoint.set(point);
+        boolean hasTransformed;
+        if (image instanceof StickerItem) {
+            hasTransformed = ((StickerItem) image).setPosition(layer);
+        } else {
+            hasTransformed = ((DrawnItem) image).setPosition(layer);
+        }
+
+        if (hasTransformed) {
+            invalidate();
+        }
+
+        return hasTransformed;
+    }
+
+    @Override
+    public void fillItemInfo(Object items, LayerRenderer info) {
+        if (items instanceof DrawnItem) {
+            DrawnItem item = (DrawnItem) items;
+            // flags is 1 from the constructor. So (flags & 2) == 0 holds, the averaged scale is
+            // used, and (flags & 1) != 0 is true. E.g. scaleX 1.2 and scaleY 0.8 give 1.0.
+            info.set(item.getCenterX(), item.getCenterY(),
+                    (flags & 2) == 0,
+                    (item.getScaleX() + item.getScaleY()) / 2.0f, (flags & 2) != 0, item.getScaleX(), item.getScaleY(), (flags & 1) != 0, item.getAngle());
+        } else {
+            StickerItem sticker = (StickerItem) items;
+            info.set(sticker.getCenterX(), sticker.getCenterY(),
+                    (flags & 2) == 0,
+                    (sticker.getScaleX() + sticker.getScaleY()) / 2.0f, (flags & 2) != 0, sticker.getScaleX(), sticker.getScaleY(), (flags & 1) != 0, sticker.getAngle());
+        }
+    }
+
+    public void addItem(Object items) {
+        // Stickers and drawn items are appended, so a new one draws above all existing items.
+        if ((items instanceof StickerItem) || (items instanceof DrawnItem)) {
+            this.images.add(items);
+            return;
+        }
+        LayerItem layer = new LayerItem();
+        int i = 0;
+        while (i < this.images.size()) {
+            if (((StickerItem) this.images.get(i)).isNew() || this.images.size() == i + 1) {
+                this.images.add(i, items);
+                break;
+            }
+            i++;
+        }
+        if (this.images.size() == 0) {
+            this.images.add(items);
+        }
+        int layerPos = 0;
+        if (getLayers().size() != 0) {
+            layerPos = getLayers().size() - 1;
+        }
+        layer.setIndex(layerPos);
+
+        layer.setThumbnail(Bitmap.createScaledBitmap(((StickerItem) items).getBitmap(), 50, 50, true));
+        getLayers().add(layer);
+    }
+
+    public Bitmap getBitmapForSave() {
+        // ARGB_4444 takes 2 bytes per pixel, e.g. 1080x1920 needs about 4.1 MB.
+        Bitmap image = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_4444);
+        // draw() also renders the view's background colour, so the saved image matches the screen.
+        draw(new Canvas(image));
+        return image;
+    }
+
+    /**
+     * Redo and undo act only on brush strokes. Items in images are untouched.
+     */
+    public void redo() {
+        if (this.brush != null) {
+            this.brush.redo();
+            invalidate();
+        }
+    }
+
+    public void undo() {
+        if (this.brush != null) {
+            this.brush.undo();
+            invalidate();
+        }
+    }
+
+    public void setStrokeWidth(int width) {
+        if (this.brush != null) {
+            this.brush.setStrokeWidth(width);
+        }
+    }
+
+    public void setDrawingColor(int color) {
+        // No null check is needed while brush stays the instance assigned in the constructor.
+        this.brush.setColor(color);
+    }
+
+    public void setBackgroundTexture(int resourceId) {
+        this.textureId = resourceId;
+        // Decodes the full resource on every call and replaces the previous drawable.
+        this.backgroundTexture = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), resourceId));
+        // REPEAT tiles the bitmap at its own size across the bounds set in onDraw instead of
+        // stretching it.
+        this.backgroundTexture.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+        invalidate();
+    }
+
+    public void setDrawingMode(boolean b) {
+        this.btnDrawingMode = b;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Only a request for collection when the view leaves the window; the runtime may ignore
+        // it.
+        System.gc();
+        super.onDetachedFromWindow();
+    }
+
+    public FreeCollageView(Context context) {
+        this(context, null);
+        // -16777216 is 0xFF000000, opaque black. Only this constructor sets it, so views made
+        // through the attribute constructors do not get it.
+        setBackgroundColor(-16777216);
+    }
+
+    public FreeCollageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    /**
+     * All constructors end here. flags starts at 1, drawing mode off, and a brush is always
+     * present.
+     */
+    public FreeCollageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.gestureHandler = new GestureHandler(this);
+        this.touchPoint = new TouchPoint();
+        this.flags = 1;
+        this.paint = new Paint();
+        this.btnDrawingMode = false;
+        this.brush = new DrawingTool();
+    }
+
+    public void placeSticker(Context context, boolean first, int[] position) {
+        Resources resources = context.getResources();
+        int size = this.images.size();
+        int i = 0;
+        // With first set, only the last item is placed, and only if it is a sticker. images must
+        // be non-empty here.
+        if (first) {
+            if ((this.images.get(size - 1) instanceof StickerItem)) {
+                ((StickerItem) this.images.get(size - 1)).place(resources, position);
+                return;
+            }
+            return;
+        }
+        // Otherwise the first item that is new, or failing that the last one, decides. The item
+        // before it is placed, or index 0 when it is first. E.g. with three items and none new,
+        // index 2 matches and index 1 is placed.
+        while (i < this.images.size()) {
+            if ((this.images.get(i) instanceof StickerItem)) {
+                if (((StickerItem) this.images.get(i)).isNew() || this.images.size() == i + 1) {
+                    ((StickerItem) this.images.get(i == 0 ? i : i - 1)).place(resources, position);
+                    return;
+                }
+            } else {
+                if (((DrawnItem)this.images.get(i)).isNew() || this.images.size() == i + 1) {
+                    ((StickerItem) this.images.get(i == 0 ? i : i - 1)).place(resources, position);
+                    return;
+                }
+            }
+            i++;
+        }
+        return;
+    }
+}

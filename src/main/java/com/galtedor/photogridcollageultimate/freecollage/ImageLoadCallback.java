@@ -1,0 +1,10 @@
+package com.galtedor.photogridcollageultimate.freecollage;
+
+import com.galtedor.photogridcollageultimate.model.TouchPoint;
+
+/**
+ * Receives a loaded image object together with the touch point it belongs to.
+ */
+public interface ImageLoadCallback {
+    void onImageLoaded(Object obj, TouchPoint touchPoint);
+}
