@@ -4,33 +4,33 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 
-import com.a.a.b.a.b;
-import com.a.a.b.f.a;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.galtedor.photobackgroundchangerplus.util.SharedBitmap;
 
-class ImageLoadCallback implements a {
+class ImageLoadCallback implements ImageLoadingListener {
 	final MainActivity activity;
 	
     ImageLoadCallback(MainActivity activity) {
 		this.activity = activity;
 	}
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		
 	}
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// Must be set before openSelectedImage, because the started screen reads it.
 		SharedBitmap.bitmap =  loadedImage;
 		activity.openSelectedImage(Uri.parse(imageUri));
 	}
 	@Override
-	public void a(String imageUri, View view, b failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 		
 	}
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 
 		
 	}

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.galtedor.photobackgroundchangerplus.util.BitmapUtils;
 import com.galtedor.photobackgroundchangerplus.util.SharedBitmap;
+import com.galtedor.photogridcollageultimate.util.UriLoader;
 
 class LoadImageTask extends AsyncTask<Uri, Integer, String> {
 	final MainActivity activity;
@@ -19,7 +20,7 @@ class LoadImageTask extends AsyncTask<Uri, Integer, String> {
 	 */
 	protected String decodeImage(Uri... params) {
 		
-		SharedBitmap.bitmap = BitmapUtils.decodeScaled(BitmapUtils.fromUri(activity, params[0]), activity.screenWidth, activity.screenHeight);
+		SharedBitmap.bitmap = BitmapUtils.scaleBitmap(UriLoader.loadBitmap(activity, params[0]), activity.screenWidth, activity.screenHeight);
 		
 		return null;
 	}

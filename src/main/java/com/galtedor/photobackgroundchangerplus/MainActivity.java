@@ -13,13 +13,13 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.example.adslibrary.b;
 import com.example.adslibrary.n;
 import com.example.adslibrary.x;
 import com.example.remotegallery.RemoteGallery;
-import com.galtedor.photobackgroundchangerplus.picker.ImagePicker;
-import com.galtedor.photobackgroundchangerplus.util.AdBanners;
+import com.galtedor.photogridcollageultimate.ads.AdManager;
+import com.galtedor.photogridcollageultimate.util.ImagePicker;
 import com.galtedor.photobackgroundchangerplus.crop.CropScreen;
 import com.galtedor.photobackgroundchangerplus.paste.PasteActivity;
 import com.galtedor.photobackgroundchangerplus.photoviewer.PhotoGridScreen;
@@ -149,7 +149,7 @@ public class MainActivity extends Activity {
 			if(requestCode == PICK_PHOTO_REQUEST){//remote gallery
 				// The remote gallery returns a path under "imgpath". ImageLoadCallback fills
 				// SharedBitmap before opening the next screen.
-				f_2.a().a(data.getStringExtra("imgpath"),
+				ImageLoader.getInstance().loadImage(data.getStringExtra("imgpath"),
 						new ImageLoadCallback(MainActivity.this));
 			}
 			else if (requestCode == PICK_REQUEST_FOR_CROP) {//picked photos
@@ -208,7 +208,7 @@ public class MainActivity extends Activity {
 	public void onClickCutPhoto(View v)
 	{
 		pickAction = 0;
-		ImagePicker.startPicker(this, 1, PICK_REQUEST_FOR_CROP);
+		ImagePicker.pickImages(this, 1, 1, PICK_REQUEST_FOR_CROP);
 	}
 	public void onClickMore(View v)
 	{
@@ -225,12 +225,12 @@ public class MainActivity extends Activity {
 	public void onClickPastePhoto(View v)
 	{
 		pickAction = 1;
-		ImagePicker.startPicker(this, 1, PICK_REQUEST_FOR_CROP);
+		ImagePicker.pickImages(this, 1, 1, PICK_REQUEST_FOR_CROP);
 	}
 	public void onClickPhotoEditor(View v)
 	{
 		pickAction = 2;
-		ImagePicker.startPicker(this, 1, PICK_REQUEST_FOR_CROP);
+		ImagePicker.pickImages(this, 1, 1, PICK_REQUEST_FOR_CROP);
 	}
 	public void onClickViewPhotos(View v)
 	{
@@ -245,7 +245,7 @@ public class MainActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
 		readScreenSize();
-		AdBanners.showNativeBanner(MainActivity.this,
+		AdManager.getInstance(this).showNativeBannerAd(MainActivity.this,
 				(LinearLayout) findViewById(R.id.layout_native_banner_ads));
 		// Needs the layout set above, since it looks up layout_start_wall.
 		showCrossPromoApps();

@@ -4,7 +4,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import com.galtedor.photobackgroundchangerplus.utils.BitmapUtils;
+import com.galtedor.photobackgroundchangerplus.util.BitmapUtils;
+import com.galtedor.photogridcollageultimate.util.UriLoader;
 
 /**
  * Decodes and scales on a worker thread, then adds the sticker on the UI thread. A null result
@@ -22,7 +23,7 @@ class BitmapLoadTask extends AsyncTask<Uri, Integer, Bitmap> {
 	}
 
 	protected Bitmap decodeUri(Uri... params) {
-		Bitmap bm = BitmapUtils.loadBitmap(activity, params[0]);
+		Bitmap bm = UriLoader.loadBitmap(activity, params[0]);
 		// Scaled to the sticker view's current width and height.
 		bm = BitmapUtils.scaleBitmap(bm, activity.stickerView.getWidth(), activity.stickerView.getHeight());
 		return bm;

@@ -14,7 +14,7 @@ class ColorPickListener implements ColorPickerListener {
 	}
 
 	@Override
-	public void onColorPickerCancel(ColorPickerDialog dlg) {
+	public void onCancel(ColorPickerDialog dlg) {
 	}
 
 	@Override

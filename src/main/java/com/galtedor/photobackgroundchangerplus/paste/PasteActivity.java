@@ -24,15 +24,16 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.example.remotegallery.RemoteStickers;
 import com.galtedor.colorpicker.ColorPickerDialog;
 import com.galtedor.photobackgroundchangerplus.R;
-import com.galtedor.photobackgroundchangerplus.picker.ImagePicker;
-import com.galtedor.photobackgroundchangerplus.utils.AdBanners;
-import com.galtedor.photobackgroundchangerplus.utils.BitmapSaver;
+import com.galtedor.photobackgroundchangerplus.util.BitmapSaver;
 import com.galtedor.photobackgroundchangerplus.utils.EffectLoader;
 import com.galtedor.photobackgroundchangerplus.utils.EffectRepository;
-import com.galtedor.photobackgroundchangerplus.utils.SharedBitmap;
+import com.galtedor.photobackgroundchangerplus.util.SharedBitmap;
 import com.galtedor.photobackgroundchangerplus.utils.StickerFileListener;
-import com.galtedor.photobackgroundchangerplus.view.Sticker;
 import com.galtedor.photobackgroundchangerplus.view.StickerView;
+import com.galtedor.photogridcollageultimate.ads.AdManager;
+import com.galtedor.photogridcollageultimate.canvas.StickerItem;
+import com.galtedor.photogridcollageultimate.shapes.StickerDeleteListener;
+import com.galtedor.photogridcollageultimate.util.ImagePicker;
 import com.textedit.text.TextInfo;
 import com.textedit.text.TextRenderer;
 import com.textedit.text.TextEditActivity;
@@ -83,7 +84,7 @@ public class PasteActivity extends Activity implements SeekBar.OnSeekBarChangeLi
 	 * Adds the sticker at the view centre, e.g. a 1080x1600 view gives (540, 800), then redraws.
 	 */
 	void addStickerFromBitmap(Bitmap bitmap) {
-		Sticker sticker = new Sticker(bitmap, this.getResources());
+		StickerItem sticker = new StickerItem(bitmap, this.getResources());
 		stickerView.addSticker(sticker);
 		int [] arr = {stickerView.getWidth() / 2, stickerView.getHeight() / 2};
 		stickerView.placeSticker(this, true, arr);
@@ -154,7 +155,7 @@ public class PasteActivity extends Activity implements SeekBar.OnSeekBarChangeLi
 					int []location = new int[] { left, top };
 					Bitmap bitmap = TextRenderer.renderText(this, textInfo);
 					if (bitmap != null) {
-						Sticker stk = new Sticker(bitmap, getResources());
+						StickerItem stk = new StickerItem(bitmap, getResources());
 						stickerView.addSticker(stk);
 						int [] arr = {stickerView.getWidth() / 2, stickerView.getHeight() / 2};
 						stickerView.placeSticker(this, true, arr);
@@ -196,7 +197,7 @@ public class PasteActivity extends Activity implements SeekBar.OnSeekBarChangeLi
 	}
 	
 	public void onClickAddPhoto(View v) {
-		ImagePicker.pickImage(this, 1, 1000);
+		ImagePicker.pickImages(this, 1, 1, 1000);
 	}
 	
 	public void onClickChangeBgTexture(View v) {
@@ -295,7 +296,7 @@ public class PasteActivity extends Activity implements SeekBar.OnSeekBarChangeLi
 		
 		setContentView(R.layout.activity_paste);
 
-		AdBanners.showBanner(this);
+		AdManager.getInstance(this).showAd(this);
 		
 		// Runs after setContentView because it looks up views.
 		initEffectFiles();
@@ -303,6 +304,7 @@ public class PasteActivity extends Activity implements SeekBar.OnSeekBarChangeLi
 		// Must be assigned before the seek bar listener runs, since onProgressChanged uses it.
 		stickerView = (StickerView)findViewById(R.id.stickerview);
 		stickerView.setBitmap(SharedBitmap.bitmap);
+		stickerView.setOnLongClickListener(new StickerDeleteListener(stickerView));
 		
 		stickerNotchImage = (ImageView)findViewById(R.id.imageview_sticker_open_notch);
 		stickerScrollView = findViewById(R.id.horizontal_scrolview_sticker);

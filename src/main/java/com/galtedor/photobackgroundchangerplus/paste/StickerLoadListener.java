@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.galtedor.photobackgroundchangerplus.view.Sticker;
+import com.galtedor.photogridcollageultimate.canvas.StickerItem;
 
 /**
  * Turns each downloaded image into a sticker at the view centre, with a delete hint toast per
@@ -25,7 +25,7 @@ class StickerLoadListener implements ImageLoadingListener {
 
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-		Sticker sticker = new Sticker(bitmap, activity.getResources());
+		StickerItem sticker = new StickerItem(bitmap, activity.getResources());
 		activity.stickerView.addSticker(sticker);
 		int [] placeAtCenter = {activity.stickerView.getWidth() / 2, activity.stickerView.getHeight() / 2};
 		activity.stickerView.placeSticker(activity, true, placeAtCenter);

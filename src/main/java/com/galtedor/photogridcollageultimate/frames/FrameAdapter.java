@@ -1,36 +1,35 @@
 package com.galtedor.photogridcollageultimate.frames;
 
 import android.content.Context;
-import android.support.v7.widget.ef;
-import android.support.v7.widget.fg;
+import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galtedor.photobackgroundchangerplus.R;
-import com.galtedor.photogridcollageultimate.core.FrameObject;
+import com.galtedor.photogridcollageultimate.canvas.FrameObject;
 
 import java.util.List;
 
 /**
  * List adapter for frame thumbnails. Each row's click hands its FrameObject to the listener.
  */
-public class FrameAdapter extends ef {
-    private f_2 imageLoader = f_2.a();
+public class FrameAdapter extends RecyclerView.Adapter {
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     private List frames;
     final Context context;
     FrameSelectListener listener;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.frames.size();
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // All rows share one view type, 0.
         return 0;
     }
@@ -43,7 +42,7 @@ public class FrameAdapter extends ef {
     }
 
     @Override
-    public fg a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         parent.getContext();
         LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService("layout_inflater");
         // attachToRoot is false because the list attaches the row itself.
@@ -52,7 +51,7 @@ public class FrameAdapter extends ef {
     }
 
     @Override
-    public void a(fg holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Log.e("lp", "onBindViewHolder");
         View parentView;
         ImageView imageView = null;
@@ -63,12 +62,12 @@ public class FrameAdapter extends ef {
         // Both branches show the frame's bitmap. Only the click listener differs with the
         // downloaded state.
         if (frame.isDownloaded()) {
-            parentView = holder.a;
+            parentView = holder.itemView;
             imageView = (ImageView)parentView.findViewById(R.id.imageview_frame);
             imageView.setImageBitmap(frame.getBitmap());
             parentView.setOnClickListener(new FrameItemClickListener(this, frame));
         } else {
-            parentView = holder.a;
+            parentView = holder.itemView;
             imageView = (ImageView)parentView.findViewById(R.id.imageview_frame);
             // A missing bitmap is loaded in the background. The task stores it on the frame, so
             // later binds of that frame show it without loading again.

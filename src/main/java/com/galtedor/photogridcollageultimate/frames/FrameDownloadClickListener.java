@@ -2,7 +2,7 @@ package com.galtedor.photogridcollageultimate.frames;
 
 import android.view.View;
 
-import com.galtedor.photogridcollageultimate.core.FrameObject;
+import com.galtedor.photogridcollageultimate.canvas.FrameObject;
 
 /**
  * Click on a frame not yet downloaded. It reports the frame exactly as FrameItemClickListener

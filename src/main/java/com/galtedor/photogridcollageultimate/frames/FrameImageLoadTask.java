@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import com.galtedor.photogridcollageultimate.data.FrameRepository;
-import com.galtedor.photogridcollageultimate.core.FrameObject;
+import com.galtedor.photogridcollageultimate.util.FrameRepository;
+import com.galtedor.photogridcollageultimate.canvas.FrameObject;
 
 /**
  * Loads a frame's bitmap in the background and then shows it in the row's image view.

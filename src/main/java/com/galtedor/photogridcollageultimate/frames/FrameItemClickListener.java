@@ -2,7 +2,7 @@ package com.galtedor.photogridcollageultimate.frames;
 
 import android.view.View;
 
-import com.galtedor.photogridcollageultimate.core.FrameObject;
+import com.galtedor.photogridcollageultimate.canvas.FrameObject;
 
 /**
  * Click on a downloaded frame. It passes that frame to the adapter's listener.

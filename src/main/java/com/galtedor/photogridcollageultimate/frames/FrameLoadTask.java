@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 
-import com.galtedor.photogridcollageultimate.data.FrameRepository;
-import com.galtedor.photogridcollageultimate.core.FrameObject;
+import com.galtedor.photogridcollageultimate.util.FrameRepository;
+import com.galtedor.photogridcollageultimate.canvas.FrameObject;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.galtedor.photogridcollageultimate.frames;
 
-import com.galtedor.photogridcollageultimate.core.TouchPoint;
+import com.galtedor.photogridcollageultimate.canvas.TouchPoint;
 
 /**
  * Selection callback that passes a TouchPoint along with the chosen object.

@@ -71,14 +71,14 @@ public class FrameView extends View implements CanvasItemListener {
 
     public void undo() {
         if (drawingTool != null) {
-            drawingTool.b();
+            drawingTool.undo();
             invalidate();
         }
     }
 
     /**
      * Stickers and drawn items are appended on top. Any other object is inserted before the first
-     * entry whose i() is true, or before the last entry when none is. It also gets a 50x50
+     * entry whose isOverlay() is true, or before the last entry when none is. It also gets a 50x50
      * thumbnail entry appended to layers.
      */
     public void addItem(Object obj) {
@@ -91,7 +91,7 @@ public class FrameView extends View implements CanvasItemListener {
                 final StickerItem sticker = (StickerItem) images.get(l);
                 // With three entries and none matching, the object lands at index 2, just under
                 // the topmost entry.
-                if (sticker.i() || images.size() == l + 1) {
+                if (sticker.isOverlay() || images.size() == l + 1) {
                     images.add(l, obj);
                     break;
                 }
@@ -105,15 +105,15 @@ public class FrameView extends View implements CanvasItemListener {
 
 
             // Gives layers.size() - 1, or 0 when empty. With three existing layers this is 2.
-            objt.a(getLayers().size() == 0 ? 0 : getLayers().size() - 1);
-            objt.a(Bitmap.createScaledBitmap(((StickerItem) obj).b(), 50, 50, true));
+            objt.setIndex(getLayers().size() == 0 ? 0 : getLayers().size() - 1);
+            objt.setThumbnail(Bitmap.createScaledBitmap(((StickerItem) obj).getBitmap(), 50, 50, true));
             getLayers().add(objt);
         }
     }
 
     @Override
-    public void updateState(Object item, TouchPoint point) {
-        transformState.a(point);
+    public void onItemDrag(Object item, TouchPoint point) {
+        transformState.set(point);
         invalidate();
 
     }
@@ -122,39 +122,39 @@ public class FrameView extends View implements CanvasItemListener {
     public void drawItem(Object item, LayerRenderer renderer) {
         if (item instanceof DrawnItem) {
             DrawnItem drawnItem = (DrawnItem) item;
-            renderer.a(drawnItem.a(),
-                    drawnItem.b(),
+            renderer.set(drawnItem.getCenterX(),
+                    drawnItem.getCenterY(),
                     (flags & 2) == 0,
-                    (drawnItem.c() + drawnItem.d()) / 2f,
+                    (drawnItem.getScaleX() + drawnItem.getScaleY()) / 2f,
                     (flags & 2) != 0,
-                    drawnItem.c(),
-                    drawnItem.d(),
+                    drawnItem.getScaleX(),
+                    drawnItem.getScaleY(),
                     (flags & 1) != 0,
-                    drawnItem.e());
+                    drawnItem.getAngle());
         } else {
             StickerItem stickerItem = (StickerItem) item;
-            renderer.a(stickerItem.c(),
-                    stickerItem.d(),
+            renderer.set(stickerItem.getCenterX(),
+                    stickerItem.getCenterY(),
                     (flags & 2) == 0,
-                    (stickerItem.e() + stickerItem.f()) / 2f,
+                    (stickerItem.getScaleX() + stickerItem.getScaleY()) / 2f,
                     (flags & 2) != 0,
-                    stickerItem.e(),
-                    stickerItem.f(),
+                    stickerItem.getScaleX(),
+                    stickerItem.getScaleY(),
                     (flags & 1) != 0,
-                    stickerItem.g());
+                    stickerItem.getAngle());
         }
     }
 
     @Override
     public boolean transformItem(Object item, LayerRenderer connector, TouchPoint point) {
-        transformState.a(point);
+        transformState.set(point);
         boolean didTransform;
         if (item instanceof StickerItem) {
             StickerItem stickerItem = (StickerItem) item;
-            didTransform = stickerItem.a(connector);
+            didTransform = stickerItem.applyTransform(connector);
         } else {
             DrawnItem drawnItem = (DrawnItem) item;
-            didTransform = drawnItem.a(connector);
+            didTransform = drawnItem.applyTransform(connector);
         }
 
         if (didTransform) {
@@ -168,16 +168,16 @@ public class FrameView extends View implements CanvasItemListener {
     public boolean onTouchEvent(MotionEvent event) {
         if (drawingMode) {
             if (drawingTool != null) {
-                drawingTool.a(event);
+                drawingTool.handleTouch(event);
             }
             invalidate();
             return true;
         } else {
         		if(event.getAction()==MotionEvent.ACTION_UP){
-        			frameObject.a(getContext(), event.getX(), event.getY());
+        			frameObject.handleTap(getContext(), event.getX(), event.getY());
             }
         	
-            return touchHandler.a(event);
+            return touchHandler.onTouchEvent(event);
         }
     }
 
@@ -198,27 +198,27 @@ public class FrameView extends View implements CanvasItemListener {
         }
 
         if (frameObject != null) {
-            frameObject.a(canvas);
+            frameObject.draw(canvas);
         }
 
         int imageCount = images.size();
         for (int i = 0; i < imageCount; i++) {
             if (images.get(i) instanceof DrawnItem) {
-                ((DrawnItem) images.get(i)).a(canvas);
+                ((DrawnItem) images.get(i)).draw(canvas);
             } else {
                 StickerItem stickerItem = (StickerItem) images.get(i);
-                stickerItem.a(canvas);
+                stickerItem.draw(canvas);
             }
         }
 
         if (drawingTool != null) {
-            drawingTool.a(canvas);
+            drawingTool.draw(canvas);
         }
     }
 
     public void setStrokeWidth(int width) {
         if (drawingTool != null) {
-            drawingTool.a(width);
+            drawingTool.setStrokeWidth(width);
         }
 
     }
@@ -228,7 +228,7 @@ public class FrameView extends View implements CanvasItemListener {
     }
     
     public int getDrawingColor(){
-    	return drawingTool.a();
+    	return drawingTool.getColor();
     }
 
     public void setmFrameObject(FrameObject frameObject) {
@@ -237,7 +237,7 @@ public class FrameView extends View implements CanvasItemListener {
 
     /**
      * With topMost, the list must not be empty and only the last entry is touched. Otherwise the
-     * first entry whose i() or g() is true, or the last entry, is found, and the entry just before
+     * first entry whose isOverlay() is true, or the last entry, is found, and the entry just before
      * it gets the offsets. A match at index 2 applies to index 1, and a match at index 0 applies
      * to index 0.
      */
@@ -247,21 +247,21 @@ public class FrameView extends View implements CanvasItemListener {
         if (topMost) {
             if (images.get(count - 1) instanceof StickerItem) {
 
-                ((StickerItem) images.get(count - 1)).a(res, offsets);
+                ((StickerItem) images.get(count - 1)).placeAt(res, offsets);
             }
             return;
         } else {
             for (int i = 0; i < images.size(); i++) {
                 if (images.get(i) instanceof StickerItem) {
-                    if (((StickerItem) images.get(i)).i() || images.size() == i + 1) {
+                    if (((StickerItem) images.get(i)).isOverlay() || images.size() == i + 1) {
                         int index = i != 0 ? i - 1 : i;
-                        ((StickerItem) images.get(index)).a(res, offsets);
+                        ((StickerItem) images.get(index)).placeAt(res, offsets);
                         return;
                     }
                 } else {
-                    if (((DrawnItem) images.get(i)).g() || images.size() == i + 1) {
+                    if (((DrawnItem) images.get(i)).isOverlay() || images.size() == i + 1) {
                         int index = i != 0 ? i - 1 : i;
-                        ((StickerItem) images.get(index)).a(res, offsets);
+                        ((StickerItem) images.get(index)).placeAt(res, offsets);
                         return;
                     }
                 }
@@ -279,16 +279,16 @@ public class FrameView extends View implements CanvasItemListener {
         draw(canvas);
         return Bitmap.createBitmap(
                 bitmap,
-                frameObject.e().left,
-                frameObject.e().top,
-                frameObject.e().width(),
-                frameObject.e().height());
+                frameObject.getFrameRect().left,
+                frameObject.getFrameRect().top,
+                frameObject.getFrameRect().width(),
+                frameObject.getFrameRect().height());
     }
 
 
     public void redo() {
         if (drawingTool != null) {
-            drawingTool.c();
+            drawingTool.redo();
             invalidate();
         }
     }
@@ -308,7 +308,7 @@ public class FrameView extends View implements CanvasItemListener {
     }
 
     public void setDrawingColor(int color) {
-        drawingTool.b(color);
+        drawingTool.setColor(color);
     }
 
     /**
@@ -323,27 +323,27 @@ public class FrameView extends View implements CanvasItemListener {
     }
 
     @Override
-    public Object hitTest(TouchPoint pt) {
-        final float absoluteX = pt.g();
-        final float absoluteY = pt.h();
+    public Object findItemAt(TouchPoint pt) {
+        final float absoluteX = pt.getX();
+        final float absoluteY = pt.getY();
         int i=images.size()-1;
 
         while (i >=0){
             final Object object = images.get(i);
 
             if (object instanceof DrawnItem) {
-                if (((DrawnItem) object).a(absoluteX, absoluteY)) {
+                if (((DrawnItem) object).contains(absoluteX, absoluteY)) {
                     return object;
                 }
             }
             else if (object instanceof StickerItem) {
-                if (((StickerItem) object).b(absoluteX, absoluteY)) {
+                if (((StickerItem) object).contains(absoluteX, absoluteY)) {
                     return object;
                 }
             } 
             i--;
         }
-        final Object frameObject = this.frameObject .a(absoluteX, absoluteY);
+        final Object frameObject = this.frameObject .findItemAt(absoluteX, absoluteY);
 
         return frameObject != null ? frameObject : null;
     }
@@ -354,7 +354,7 @@ public class FrameView extends View implements CanvasItemListener {
 
 
     @Override
-    public void dispatchLongClick(Object hitObject, TouchPoint point) {
+    public void onItemLongPress(Object hitObject, TouchPoint point) {
         longClickListener.onFrameSelected(hitObject, point);
     }
 

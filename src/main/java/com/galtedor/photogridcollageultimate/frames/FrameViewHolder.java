@@ -1,12 +1,12 @@
 package com.galtedor.photogridcollageultimate.frames;
 
-import android.support.v7.widget.fg;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
  * Row holder that keeps a reference to its owning FrameAdapter.
  */
-class FrameViewHolder extends fg {
+class FrameViewHolder extends RecyclerView.ViewHolder {
 
     final FrameAdapter adapter;
 

@@ -27,9 +27,9 @@ class LoadBackgroundsTask extends AsyncTask<Integer, Void, List> {
     }
 
     protected List loadInBackground(Integer... params) {
-        // Same as the frame task except the first argument to FrameRepository.a is 31. The execute
+        // Same as the frame task except the first argument to FrameRepository.getFrames is 31. The execute
         // parameters are not read.
-        return FrameRepository.a(context, 31, category);
+        return FrameRepository.getFrames(context, 31, category);
     }
 
     @Override protected List doInBackground(Integer... params) {

@@ -28,9 +28,9 @@ class LoadFramesTask extends AsyncTask<Integer, Void, List> {
     }
 
     protected List loadInBackground(Integer... params) {
-        // The first argument to FrameRepository.a is 0 here. The parameters given to execute are
+        // The first argument to FrameRepository.getFrames is 0 here. The parameters given to execute are
         // not read.
-        return FrameRepository.a(context, 0, category);
+        return FrameRepository.getFrames(context, 0, category);
     }
 
     @Override protected List doInBackground(Integer... params) {

@@ -29,7 +29,7 @@ class LoadRangeTask extends AsyncTask<Integer, Void, List> {
 
     protected List loadInBackground(Integer... params) {
         // Loads the from..to range given at construction. The execute parameters are not read.
-        return FrameRepository.a(context, from, to);
+        return FrameRepository.getFrames(context, from, to);
     }
 
     @Override protected List doInBackground(Integer... params) {

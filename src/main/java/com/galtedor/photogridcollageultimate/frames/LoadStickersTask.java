@@ -28,9 +28,9 @@ class LoadStickersTask extends AsyncTask<Integer, Void, List> {
     }
 
     protected List loadInBackground(Integer... params) {
-        // Same as the frame task except the first argument to FrameRepository.a is 11. The execute
+        // Same as the frame task except the first argument to FrameRepository.getFrames is 11. The execute
         // parameters are not read.
-        return FrameRepository.a(context, 11, category);
+        return FrameRepository.getFrames(context, 11, category);
     }
 
     @Override protected List doInBackground(Integer... params) {

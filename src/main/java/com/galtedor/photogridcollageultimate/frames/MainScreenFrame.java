@@ -15,7 +15,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.example.remotegallery.RemoteStickers;
 import com.galtedor.colorpicker.ColorPickerDialog;
 import com.galtedor.photobackgroundchangerplus.R;
@@ -44,7 +44,7 @@ public class MainScreenFrame extends Activity implements FrameSelectListener {
     private View textureLayout;
 
     /**
-     * Returns null when the intent has no "uris" extra. Each Uri is passed through UriLoader.a,
+     * Returns null when the intent has no "uris" extra. Each Uri is passed through UriLoader.loadBitmap,
      * and the results keep the input order.
      */
     private List parseUris(Intent data) {
@@ -59,7 +59,7 @@ public class MainScreenFrame extends Activity implements FrameSelectListener {
         System.arraycopy(parcelableUrisArray, 0, uriArray, 0, parcelableUrisArray.length);
         inputUris = new ArrayList();
         for (Uri uri : uriArray) {
-            inputUris.add(UriLoader.a(this, uri));
+            inputUris.add(UriLoader.loadBitmap(this, uri));
         }
         return inputUris;
     }
@@ -74,9 +74,9 @@ public class MainScreenFrame extends Activity implements FrameSelectListener {
     }
 
     private void addStickers(ArrayList s) {
-        final f_2 imageLoader = f_2.a();
+        final ImageLoader imageLoader = ImageLoader.getInstance();
         for (final String v : (ArrayList<String>) s) {
-            imageLoader.a(v, new StickerLoadListener(this));
+            imageLoader.loadImage(v, new StickerLoadListener(this));
         }
     }
 
@@ -100,11 +100,11 @@ public class MainScreenFrame extends Activity implements FrameSelectListener {
 
     @Override
     public void onFrameSelected(FrameObject frame) {
-        Log.e("frame object", frame.f() + "");
+        Log.e("frame object", frame.getFramePath() + "");
 
         FrameObject frameObject = new FrameObject(frame);
-        frameObject.a(images);
-        frameObject.a(this, null, frameView.getWidth(), frameView.getHeight());
+        frameObject.setImages(images);
+        frameObject.prepare(this, null, frameView.getWidth(), frameView.getHeight());
         frameView.setmFrameObject(frameObject);
         frameView.invalidate();
 
@@ -122,7 +122,7 @@ public class MainScreenFrame extends Activity implements FrameSelectListener {
 
                 if (textInfo != null) {
                     int[] offsets = new int[]{frameView.getWidth() / 2, frameView.getHeight() / 2};
-                    Bitmap bitmap = TextRenderer.a(this, textInfo);
+                    Bitmap bitmap = TextRenderer.renderText(this, textInfo);
                     if (bitmap != null) {
 
 
@@ -155,57 +155,57 @@ public class MainScreenFrame extends Activity implements FrameSelectListener {
 
     public void onClickColor(View v) {
         ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this, frameView.getDrawingColor(), new ColorChangeListener(this));
-        colorPickerDialog.d();
+        colorPickerDialog.show();
     }
 
     public void onClickOptionMainMenuDraw(View v) {
-        ViewUtils.a(this, frameListLayout, false);
-        ViewUtils.a(this, drawingToolLayout, true);
-        ViewUtils.a(this, textureLayout, false);
+        ViewUtils.animateVisibility(this, frameListLayout, false);
+        ViewUtils.animateVisibility(this, drawingToolLayout, true);
+        ViewUtils.animateVisibility(this, textureLayout, false);
         frameView.setDrawingMode(true);
     }
 
     public void onClickOptionMainMenuFrames(View v) {
-        ViewUtils.a(this, frameListLayout, true);
-        ViewUtils.a(this, drawingToolLayout, false);
-        ViewUtils.a(this, textureLayout, false);
+        ViewUtils.animateVisibility(this, frameListLayout, true);
+        ViewUtils.animateVisibility(this, drawingToolLayout, false);
+        ViewUtils.animateVisibility(this, textureLayout, false);
         frameView.setDrawingMode(false);
     }
 
     public void onClickOptionMainMenuSave(View v) {
-        ViewUtils.a(this, frameListLayout, false);
-        ViewUtils.a(this, drawingToolLayout, false);
-        ViewUtils.a(this, textureLayout, false);
+        ViewUtils.animateVisibility(this, frameListLayout, false);
+        ViewUtils.animateVisibility(this, drawingToolLayout, false);
+        ViewUtils.animateVisibility(this, textureLayout, false);
         // Drawing mode is switched off before the capture so further touches go to the gesture
         // handler again.
         frameView.setDrawingMode(false);
 
         final Bitmap b = frameView.getBitmapForSave();
         if (b != null) {
-            BitmapSaver.a(MainScreenFrame.this, b);
+            BitmapSaver.saveBitmap(MainScreenFrame.this, b);
         }
     }
 
     public void onClickOptionMainMenuStickers(View v) {
-        ViewUtils.a(this, frameListLayout, false);
-        ViewUtils.a(this, drawingToolLayout, false);
-        ViewUtils.a(this, textureLayout, false);
+        ViewUtils.animateVisibility(this, frameListLayout, false);
+        ViewUtils.animateVisibility(this, drawingToolLayout, false);
+        ViewUtils.animateVisibility(this, textureLayout, false);
         frameView.setDrawingMode(false);
         startActivityForResult(new Intent(this, RemoteStickers.class), 1002);
     }
 
     public void onClickOptionMainMenuText(View v) {
-        ViewUtils.a(this, frameListLayout, false);
-        ViewUtils.a(this, drawingToolLayout, false);
-        ViewUtils.a(this, textureLayout, false);
+        ViewUtils.animateVisibility(this, frameListLayout, false);
+        ViewUtils.animateVisibility(this, drawingToolLayout, false);
+        ViewUtils.animateVisibility(this, textureLayout, false);
         frameView.setDrawingMode(false);
         startActivityForResult(new Intent(this, TextEditActivity.class), 1001);
     }
 
     public void onClickOptionMainMenuTexture(View v) {
-        ViewUtils.a(this, frameListLayout, false);
-        ViewUtils.a(this, drawingToolLayout, false);
-        ViewUtils.a(this, textureLayout, true);
+        ViewUtils.animateVisibility(this, frameListLayout, false);
+        ViewUtils.animateVisibility(this, drawingToolLayout, false);
+        ViewUtils.animateVisibility(this, textureLayout, true);
         frameView.setDrawingMode(false);
     }
 
@@ -226,6 +226,7 @@ public class MainScreenFrame extends Activity implements FrameSelectListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.pc_activity_main_screen_frame);
         frameView = (FrameView) findViewById(R.id.frameview);
+        frameView.setOnLongClickListener(new StickerDeleteListener(frameView));
         setupFrameList();
         setupTextureList();
         setupDrawingTool();
@@ -237,8 +238,8 @@ public class MainScreenFrame extends Activity implements FrameSelectListener {
             frameLoader.loadFrames(MainScreenFrame.this, images.size(), frameList, this);
         }
 
-        AdManager.a(this).b(this);
-        AdManager.a(this).a(this, (LinearLayout) findViewById(R.id.layout_native_banner_ads));
+        AdManager.getInstance(this).showAd(this);
+        AdManager.getInstance(this).showNativeBannerAd(this, (LinearLayout) findViewById(R.id.layout_native_banner_ads));
 
     }
 }

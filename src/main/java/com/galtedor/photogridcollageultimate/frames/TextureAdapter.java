@@ -1,15 +1,14 @@
 package com.galtedor.photogridcollageultimate.frames;
 
 import android.content.Context;
-import android.support.v7.widget.ef;
-import android.support.v7.widget.fg;
+import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galtedor.photobackgroundchangerplus.R;
 
 import java.util.List;
@@ -17,19 +16,19 @@ import java.util.List;
 /**
  * List adapter over drawable resource ids used as background textures.
  */
-public class TextureAdapter extends ef {
-    private f_2 imageLoader = f_2.a();
+public class TextureAdapter extends RecyclerView.Adapter {
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     private List textures;
     private final Context context;
     TextureListener listener;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.textures.size();
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // All rows share one view type, 0.
         return 0;
     }
@@ -42,7 +41,7 @@ public class TextureAdapter extends ef {
     }
 
     @Override
-    public fg a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         parent.getContext();
         LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService("layout_inflater");
         // attachToRoot is false because the list attaches the row itself.
@@ -51,12 +50,12 @@ public class TextureAdapter extends ef {
     }
 
     @Override
-    public void a(fg holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Log.e("lp", "onBindViewHolder");
         // Each element is an Integer drawable id. It serves both as the thumbnail and as the value
         // reported on click.
         Integer texture = (Integer)this.textures.get(position);
-        View parentView = holder.a;
+        View parentView = holder.itemView;
         ImageView imageView = (ImageView)parentView.findViewById(R.id.imageview_frame);
         imageView.setImageResource(texture);
         parentView.setOnClickListener(new TextureClickListener(this, texture));

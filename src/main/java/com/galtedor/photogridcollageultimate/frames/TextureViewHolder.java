@@ -1,12 +1,12 @@
 package com.galtedor.photogridcollageultimate.frames;
 
-import android.support.v7.widget.fg;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
  * Row holder that keeps a reference to its owning TextureAdapter.
  */
-class TextureViewHolder extends fg {
+class TextureViewHolder extends RecyclerView.ViewHolder {
 
     final TextureAdapter adapter;
 

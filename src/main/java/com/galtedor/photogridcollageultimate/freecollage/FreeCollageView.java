@@ -13,14 +13,14 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.galtedor.photogridcollageultimate.core.CanvasItemListener;
-import com.galtedor.photogridcollageultimate.core.DrawingTool;
-import com.galtedor.photogridcollageultimate.core.DrawnItem;
-import com.galtedor.photogridcollageultimate.core.GestureHandler;
-import com.galtedor.photogridcollageultimate.core.LayerItem;
-import com.galtedor.photogridcollageultimate.core.LayerRenderer;
-import com.galtedor.photogridcollageultimate.core.StickerItem;
-import com.galtedor.photogridcollageultimate.core.TouchPoint;
+import com.galtedor.photogridcollageultimate.canvas.CanvasItemListener;
+import com.galtedor.photogridcollageultimate.canvas.DrawingTool;
+import com.galtedor.photogridcollageultimate.canvas.DrawnItem;
+import com.galtedor.photogridcollageultimate.canvas.GestureHandler;
+import com.galtedor.photogridcollageultimate.canvas.LayerItem;
+import com.galtedor.photogridcollageultimate.canvas.LayerRenderer;
+import com.galtedor.photogridcollageultimate.canvas.StickerItem;
+import com.galtedor.photogridcollageultimate.canvas.TouchPoint;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public class FreeCollageView extends View implements CanvasItemListener {
         // handler decides.
         if (btnDrawingMode) {
             if (this.brush != null) {
-                this.brush.onTouchEvent(event);
+                this.brush.handleTouch(event);
             }
             invalidate();
             consumed = true;
@@ -83,7 +83,7 @@ public class FreeCollageView extends View implements CanvasItemListener {
 
     // Returns the topmost item under the touch point, or null.
     @Override
-    public Object getItemAt(TouchPoint point) {
+    public Object findItemAt(TouchPoint point) {
         float x = point.getX();
         float y = point.getY();
         Object result = null;
@@ -137,7 +137,7 @@ public class FreeCollageView extends View implements CanvasItemListener {
     }
 
     @Override
-    public void updateTouch(Object splitImage, TouchPoint touchPoint) {
+    public void onItemDrag(Object splitImage, TouchPoint touchPoint) {
         // Copies into the existing TouchPoint instead of replacing it, so the instance made in the
         // constructor stays in use.
         this.touchPoint.set(touchPoint);
@@ -145,10 +145,10 @@ public class FreeCollageView extends View implements CanvasItemListener {
     }
 
     @Override
-    public void onItemTouchEnd(Object splitImage, TouchPoint touchPoint) {
+    public void onItemLongPress(Object splitImage, TouchPoint touchPoint) {
         // longClickListener must be set before any item touch ends, because the end of a touch is
         // reported through it.
-        this.longClickListener.onLongClick(splitImage, touchPoint);
+        this.longClickListener.onImageLoaded(splitImage, touchPoint);
     }
 
     public int getDrawingColor() {
@@ -160,13 +160,13 @@ public class FreeCollageView extends View implements CanvasItemListener {
     }
 
     @Override
-    public boolean applyTransform(Object image, LayerRenderer layer, TouchPoint point) {
+    public boolean transformItem(Object image, LayerRenderer layer, TouchPoint point) {
         this.touchPoint.set(point);
         boolean hasTransformed;
         if (image instanceof StickerItem) {
-            hasTransformed = ((StickerItem) image).setPosition(layer);
+            hasTransformed = ((StickerItem) image).applyTransform(layer);
         } else {
-            hasTransformed = ((DrawnItem) image).setPosition(layer);
+            hasTransformed = ((DrawnItem) image).applyTransform(layer);
         }
 
         if (hasTransformed) {
@@ -177,7 +177,7 @@ public class FreeCollageView extends View implements CanvasItemListener {
     }
 
     @Override
-    public void fillItemInfo(Object items, LayerRenderer info) {
+    public void drawItem(Object items, LayerRenderer info) {
         if (items instanceof DrawnItem) {
             DrawnItem item = (DrawnItem) items;
             // flags is 1 from the constructor. So (flags & 2) == 0 holds, the averaged scale is
@@ -202,7 +202,7 @@ public class FreeCollageView extends View implements CanvasItemListener {
         LayerItem layer = new LayerItem();
         int i = 0;
         while (i < this.images.size()) {
-            if (((StickerItem) this.images.get(i)).isNew() || this.images.size() == i + 1) {
+            if (((StickerItem) this.images.get(i)).isOverlay() || this.images.size() == i + 1) {
                 this.images.add(i, items);
                 break;
             }
@@ -312,7 +312,7 @@ public class FreeCollageView extends View implements CanvasItemListener {
         // be non-empty here.
         if (first) {
             if ((this.images.get(size - 1) instanceof StickerItem)) {
-                ((StickerItem) this.images.get(size - 1)).place(resources, position);
+                ((StickerItem) this.images.get(size - 1)).placeAt(resources, position);
                 return;
             }
             return;
@@ -322,13 +322,13 @@ public class FreeCollageView extends View implements CanvasItemListener {
         // index 2 matches and index 1 is placed.
         while (i < this.images.size()) {
             if ((this.images.get(i) instanceof StickerItem)) {
-                if (((StickerItem) this.images.get(i)).isNew() || this.images.size() == i + 1) {
-                    ((StickerItem) this.images.get(i == 0 ? i : i - 1)).place(resources, position);
+                if (((StickerItem) this.images.get(i)).isOverlay() || this.images.size() == i + 1) {
+                    ((StickerItem) this.images.get(i == 0 ? i : i - 1)).placeAt(resources, position);
                     return;
                 }
             } else {
-                if (((DrawnItem)this.images.get(i)).isNew() || this.images.size() == i + 1) {
-                    ((StickerItem) this.images.get(i == 0 ? i : i - 1)).place(resources, position);
+                if (((DrawnItem)this.images.get(i)).isOverlay() || this.images.size() == i + 1) {
+                    ((StickerItem) this.images.get(i == 0 ? i : i - 1)).placeAt(resources, position);
                     return;
                 }
             }

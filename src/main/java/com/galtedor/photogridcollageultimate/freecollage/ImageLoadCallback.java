@@ -1,6 +1,6 @@
 package com.galtedor.photogridcollageultimate.freecollage;
 
-import com.galtedor.photogridcollageultimate.model.TouchPoint;
+import com.galtedor.photogridcollageultimate.canvas.TouchPoint;
 
 /**
  * Receives a loaded image object together with the touch point it belongs to.

@@ -20,7 +20,7 @@ import com.galtedor.photogridcollageultimate.ads.AdManager;
 import com.galtedor.photogridcollageultimate.util.ImagePicker;
 import com.galtedor.photogridcollageultimate.util.UriLoader;
 import com.galtedor.photogridcollageultimate.util.ViewUtils;
-import com.galtedor.photogridcollageultimate.model.StickerItem;
+import com.galtedor.photogridcollageultimate.canvas.StickerItem;
 import com.galtedor.photogridcollageultimate.frames.TextureListLoader;
 import com.textedit.text.TextEditActivity;
 import com.textedit.text.TextInfo;
@@ -128,7 +128,7 @@ public class MainScreenFreeCollage extends Activity {
                         return;
                     }
                     int[] txtWidth = {shapeView.getWidth() / 2, shapeView.getHeight() / 2};
-                    Bitmap textBitmap = TextRenderer.createBitmap(this, ti);
+                    Bitmap textBitmap = TextRenderer.renderText(this, ti);
                     // A null render adds nothing, so a failed text render fails silently.
                     if (textBitmap != null) {
                         StickerItem stickerItem = new StickerItem(textBitmap, this.getResources());
@@ -162,25 +162,25 @@ public class MainScreenFreeCollage extends Activity {
 
     public void onClickOptionMainMenuAddPhoto(View view) {
         // Every menu handler except Draw turns drawing mode off and hides the other panels.
-        ViewUtils.setViewVisible(this, frameListLayout, true);
-        ViewUtils.setViewVisible(this, drawingToolLayout, false);
-        ViewUtils.setViewVisible(this, textureLayout, false);
+        ViewUtils.animateVisibility(this, frameListLayout, true);
+        ViewUtils.animateVisibility(this, drawingToolLayout, false);
+        ViewUtils.animateVisibility(this, textureLayout, false);
         shapeView.setDrawingMode(false);
         // Request code 1003 routes the result to loadPickedImages.
         ImagePicker.pickImages(this, 1, 1, 1003);
     }
 
     public void onClickOptionMainMenuDraw(View view) {
-        ViewUtils.setViewVisible(this, frameListLayout, false);
-        ViewUtils.setViewVisible(this, drawingToolLayout, true);
-        ViewUtils.setViewVisible(this, textureLayout, false);
+        ViewUtils.animateVisibility(this, frameListLayout, false);
+        ViewUtils.animateVisibility(this, drawingToolLayout, true);
+        ViewUtils.animateVisibility(this, textureLayout, false);
         shapeView.setDrawingMode(true);
     }
 
     public void onClickOptionMainMenuSave(View view) {
-        ViewUtils.setViewVisible(this, frameListLayout, false);
-        ViewUtils.setViewVisible(this, drawingToolLayout, false);
-        ViewUtils.setViewVisible(this, textureLayout, false);
+        ViewUtils.animateVisibility(this, frameListLayout, false);
+        ViewUtils.animateVisibility(this, drawingToolLayout, false);
+        ViewUtils.animateVisibility(this, textureLayout, false);
         // Panels are hidden and drawing mode is left before the bitmap is captured. A null bitmap
         // means nothing is saved.
         shapeView.setDrawingMode(false);
@@ -191,9 +191,9 @@ public class MainScreenFreeCollage extends Activity {
 
     /*sticker*/
     public void onClickOptionMainMenuStickers(View view) {
-        ViewUtils.setViewVisible(this, frameListLayout, false);
-        ViewUtils.setViewVisible(this, drawingToolLayout, false);
-        ViewUtils.setViewVisible(this, textureLayout, false);
+        ViewUtils.animateVisibility(this, frameListLayout, false);
+        ViewUtils.animateVisibility(this, drawingToolLayout, false);
+        ViewUtils.animateVisibility(this, textureLayout, false);
         shapeView.setDrawingMode(false);
         // The request codes here must match the cases in onActivityResult.
         startActivityForResult(new Intent(this, RemoteStickers.class), 1002);
@@ -203,17 +203,17 @@ public class MainScreenFreeCollage extends Activity {
     on text clicked
      */
     public void onClickOptionMainMenuText(View view) {
-        ViewUtils.setViewVisible(this, frameListLayout, false);
-        ViewUtils.setViewVisible(this, drawingToolLayout, false);
-        ViewUtils.setViewVisible(this, textureLayout, false);
+        ViewUtils.animateVisibility(this, frameListLayout, false);
+        ViewUtils.animateVisibility(this, drawingToolLayout, false);
+        ViewUtils.animateVisibility(this, textureLayout, false);
         shapeView.setDrawingMode(false);
         startActivityForResult(new Intent(this, TextEditActivity.class), 1001);
     }
 
     public void onClickOptionMainMenuTexture(View view) {
-        ViewUtils.setViewVisible(this, frameListLayout, false);
-        ViewUtils.setViewVisible(this, drawingToolLayout, false);
-        ViewUtils.setViewVisible(this, textureLayout, true);
+        ViewUtils.animateVisibility(this, frameListLayout, false);
+        ViewUtils.animateVisibility(this, drawingToolLayout, false);
+        ViewUtils.animateVisibility(this, textureLayout, true);
         shapeView.setDrawingMode(false);
     }
 
@@ -234,6 +234,7 @@ public class MainScreenFreeCollage extends Activity {
         this.requestWindowFeature(1);   //remove title
         this.setContentView(R.layout.pc_activity_main_screen_free_collage);
         shapeView = (FreeCollageView) this.findViewById(R.id.shapeview);
+        shapeView.setOnLongClickListener(new StickerDeleteListener(shapeView));
         // The "uris" extra may be absent, giving null; loadImagesFromFiles then does nothing.
         photoUris = loadSharedImages(getIntent());
         this.setupFrameList();

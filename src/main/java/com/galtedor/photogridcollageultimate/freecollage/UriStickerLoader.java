@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.galtedor.photogridcollageultimate.model.StickerItem;
+import com.galtedor.photogridcollageultimate.canvas.StickerItem;
 
 /**
  * ImageLoader listener for sticker URLs from the sticker picker. Each loaded bitmap becomes a

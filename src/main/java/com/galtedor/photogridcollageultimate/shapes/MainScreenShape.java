@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,11 +17,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.example.remotegallery.RemoteStickers;
 import com.galtedor.colorpicker.ColorPickerDialog;
 import com.galtedor.photobackgroundchangerplus.R;
-import com.galtedor.photobackgroundchangerplus.utils.ImageSaver;
+import com.galtedor.photobackgroundchangerplus.util.BitmapSaver;
 import com.galtedor.photogridcollageultimate.ads.AdManager;
-import com.galtedor.photogridcollageultimate.utils.ViewUtils;
-import com.galtedor.photogridcollageultimate.utils.UriLoader;
-import com.galtedor.photogridcollageultimate.utils.ImagePickerLauncher;
+import com.galtedor.photogridcollageultimate.util.ViewUtils;
+import com.galtedor.photogridcollageultimate.util.UriLoader;
+import com.galtedor.photogridcollageultimate.util.ImagePicker;
 import com.galtedor.photogridcollageultimate.canvas.StickerItem;
 import com.galtedor.photogridcollageultimate.frames.TextureListLoader;
 import com.textedit.text.TextEditActivity;
@@ -35,7 +35,7 @@ import java.util.List;
  * Screen that hosts a ShapeView and three tool panels (frame list, drawing tool, texture). Each
  * menu click shows at most one panel and sets drawing mode to match.
  */
-public class MainScreenShape extends u {
+public class MainScreenShape extends AppCompatActivity {
     private RecyclerView frameList;
     private View frameListLayout;
     private View drawingToolLayout;
@@ -90,7 +90,7 @@ public class MainScreenShape extends u {
         List<String> selectedPaths = new ArrayList<>();
         for (Uri uri : uris) {
 
-            selectedPaths.add(UriLoader.resolvePath(this, uri));
+            selectedPaths.add(UriLoader.getPath(this, uri));
 
         }
 
@@ -162,7 +162,7 @@ public class MainScreenShape extends u {
                     pos[1] = shapeView.getHeight()/2;
 
                     // Rendering can return null; nothing is added then.
-                    Bitmap bmp = TextRenderer.render(this, textInfo);
+                    Bitmap bmp = TextRenderer.renderText(this, textInfo);
 
 
                     if (bmp != null) {
@@ -226,13 +226,13 @@ public class MainScreenShape extends u {
      */
     public void onClickOptionMainMenuAddPhoto(View view) {
 
-        ViewUtils.setVisible(this, frameListLayout, true);
-        ViewUtils.setVisible(this, drawingToolLayout, false);
-        ViewUtils.setVisible(this, textureLayout, false);
+        ViewUtils.animateVisibility(this, frameListLayout, true);
+        ViewUtils.animateVisibility(this, drawingToolLayout, false);
+        ViewUtils.animateVisibility(this, textureLayout, false);
 
         shapeView.setDrawingMode(false);
 
-        ImagePickerLauncher.launch(this, 1, 1, 1003);
+        ImagePicker.pickImages(this, 1, 1, 1003);
 
     }
 
@@ -241,9 +241,9 @@ public class MainScreenShape extends u {
      */
     public void onClickOptionMainMenuDraw(View view) {
 
-        ViewUtils.setVisible(this, frameListLayout, false);
-        ViewUtils.setVisible(this, drawingToolLayout, true);
-        ViewUtils.setVisible(this, textureLayout, false);
+        ViewUtils.animateVisibility(this, frameListLayout, false);
+        ViewUtils.animateVisibility(this, drawingToolLayout, true);
+        ViewUtils.animateVisibility(this, textureLayout, false);
 
         shapeView.setDrawingMode(true);
 
@@ -255,9 +255,9 @@ public class MainScreenShape extends u {
      */
     public void onClickOptionMainMenuSave(View view) {
 
-        ViewUtils.setVisible(this, frameListLayout, false);
-        ViewUtils.setVisible(this, drawingToolLayout, false);
-        ViewUtils.setVisible(this, textureLayout, false);
+        ViewUtils.animateVisibility(this, frameListLayout, false);
+        ViewUtils.animateVisibility(this, drawingToolLayout, false);
+        ViewUtils.animateVisibility(this, textureLayout, false);
 
         shapeView.setDrawingMode(false);
 
@@ -265,7 +265,7 @@ public class MainScreenShape extends u {
 
         if(canvasImage != null){
 
-            ImageSaver.save(this, canvasImage);
+            BitmapSaver.saveBitmap(this, canvasImage);
 
         }
 
@@ -274,9 +274,9 @@ public class MainScreenShape extends u {
 
     public void onClickOptionMainMenuStickers(View view) {
 
-        ViewUtils.setVisible(this, frameListLayout, false);
-        ViewUtils.setVisible(this, drawingToolLayout, false);
-        ViewUtils.setVisible(this, textureLayout, false);
+        ViewUtils.animateVisibility(this, frameListLayout, false);
+        ViewUtils.animateVisibility(this, drawingToolLayout, false);
+        ViewUtils.animateVisibility(this, textureLayout, false);
 
         shapeView.setDrawingMode(false);
 
@@ -287,9 +287,9 @@ public class MainScreenShape extends u {
 
     public void onClickOptionMainMenuText(View view) {
 
-        ViewUtils.setVisible(this, frameListLayout, false);
-        ViewUtils.setVisible(this, drawingToolLayout, false);
-        ViewUtils.setVisible(this, textureLayout, false);
+        ViewUtils.animateVisibility(this, frameListLayout, false);
+        ViewUtils.animateVisibility(this, drawingToolLayout, false);
+        ViewUtils.animateVisibility(this, textureLayout, false);
 
         shapeView.setDrawingMode(false);
 
@@ -302,9 +302,9 @@ public class MainScreenShape extends u {
 
 
 
-        ViewUtils.setVisible(this, frameListLayout, false);
-        ViewUtils.setVisible(this, drawingToolLayout, false);
-        ViewUtils.setVisible(this, textureLayout, true);
+        ViewUtils.animateVisibility(this, frameListLayout, false);
+        ViewUtils.animateVisibility(this, drawingToolLayout, false);
+        ViewUtils.animateVisibility(this, textureLayout, true);
 
         shapeView.setDrawingMode(false);
 
@@ -335,6 +335,7 @@ public class MainScreenShape extends u {
         setContentView(R.layout.pc_activity_main_screen_shape);
 
         shapeView = (ShapeView) findViewById(R.id.shapeview);
+        shapeView.setOnLongClickListener(new StickerDeleteListener(shapeView));
 
 
         // The init calls need the layout to be set first, since they look up its views.
@@ -345,7 +346,7 @@ public class MainScreenShape extends u {
 
 
 
-        AdManager.getInstance(this).loadAd(this);
+        AdManager.getInstance(this).showAd(this);
     }
 
 

@@ -231,7 +231,7 @@ public class ShapeView extends View implements CanvasItemListener{
     @Override
     public void onItemDrag(Object object, TouchPoint touchPoint) {
         // Dragging only updates the tracked pointer and redraws.
-        this.pointerTracker.update(touchPoint);
+        this.pointerTracker.set(touchPoint);
         invalidate();
     }
 
@@ -271,7 +271,7 @@ public class ShapeView extends View implements CanvasItemListener{
 
     @Override
     public boolean transformItem(Object sticker, LayerRenderer renderer, TouchPoint touchPoint) {
-        pointerTracker.update(touchPoint);
+        pointerTracker.set(touchPoint);
 
         boolean transformed;
 

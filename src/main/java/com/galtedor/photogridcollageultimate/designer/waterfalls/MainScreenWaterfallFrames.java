@@ -176,7 +176,7 @@ public class MainScreenWaterfallFrames extends Activity implements FrameSelectLi
 
                 if (importanttext != null) {
                     int[] viewDimension = new int[]{(int) (frameView.getWidth() / 2), (int) (frameView.getHeight() / 2)};
-                    Bitmap mGlobalTextBitmap = TextRenderer.renderBitmap(this, importanttext);
+                    Bitmap mGlobalTextBitmap = TextRenderer.renderText(this, importanttext);
                     if (mGlobalTextBitmap != null) {
                         StickerItem item = new StickerItem(mGlobalTextBitmap, getResources());
                         frameView.addObject(item);
@@ -278,6 +278,7 @@ public class MainScreenWaterfallFrames extends Activity implements FrameSelectLi
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.pc_activity_main_screen_waterfall_frame);
         frameView = (WaterfallFrameView) findViewById(R.id.frameview);
+        frameView.setOnLongClickListener(new StickerDeleteListener(frameView));
         collageType = getIntent().getIntExtra("collage_type", -1);
         // finish() only schedules closing the activity; the setup below still runs.
         if (collageType == -1) {
@@ -293,7 +294,7 @@ public class MainScreenWaterfallFrames extends Activity implements FrameSelectLi
             if (NetworkUtils.isConnected(this)) {
                 // Frames are requested for this collage type and for exactly as many slots as
                 // there are images.
-                new FrameLoader().loadFrames(this, collageType, images.size(), frameList, this);
+                new FrameLoader().loadFramesRange(this, collageType, images.size(), frameList, this);
             } else {
                 Toast.makeText(this, R.string.check_internet_connection, Toast.LENGTH_SHORT).show();
             }

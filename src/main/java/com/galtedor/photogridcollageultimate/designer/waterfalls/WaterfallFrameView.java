@@ -78,17 +78,17 @@ public class WaterfallFrameView extends View implements CanvasItemListener {
      * or no frame is set.
      */
     @Override
-    public Object getObjectAt(TouchPoint tp) {
+    public Object findItemAt(TouchPoint tp) {
         float xPos = tp.getX();
         float yPos = tp.getY();
         Object object;
         // search from the topmost item down
         for (int i = images.size() - 1; i >= 0; i--) {
             object = images.get(i);
-            if (object instanceof DrawnItem && ((DrawnItem) object).containsPoint(xPos, yPos))
+            if (object instanceof DrawnItem && ((DrawnItem) object).contains(xPos, yPos))
                 return object;
 
-            if (object instanceof StickerItem && ((StickerItem) object).containsPoint(xPos, yPos))
+            if (object instanceof StickerItem && ((StickerItem) object).contains(xPos, yPos))
                 return object;
         }
 
@@ -131,12 +131,12 @@ public class WaterfallFrameView extends View implements CanvasItemListener {
         } else {
             for (int i = 0; i < images.size(); i++) {
                 if (images.get(i) instanceof StickerItem) {
-                    if (((StickerItem) images.get(i)).isTopLayer() || images.size() == i + 1) {
+                    if (((StickerItem) images.get(i)).isOverlay() || images.size() == i + 1) {
                         ((StickerItem) images.get(i == 0 ? i : i - 1)).placeAt(res, viewDimension);
                         break;
                     }
                 } else {
-                    if (((DrawnItem) images.get(i)).isTopLayer() || images.size() == i + 1) {
+                    if (((DrawnItem) images.get(i)).isOverlay() || images.size() == i + 1) {
                         ((StickerItem) images.get(i == 0 ? i : i - 1)).placeAt(res, viewDimension);
                         break;
                     }
@@ -155,7 +155,7 @@ public class WaterfallFrameView extends View implements CanvasItemListener {
             layerItem = new LayerItem();
             boolean stickerAdded = false;
             for (int i = 0; i < images.size(); i++) {
-                if (((StickerItem) images.get(i)).isTopLayer() || images.size() == i + 1) {
+                if (((StickerItem) images.get(i)).isOverlay() || images.size() == i + 1) {
                     stickerAdded = true;
                     images.add(i, object);
                     break;
@@ -175,7 +175,7 @@ public class WaterfallFrameView extends View implements CanvasItemListener {
     }
 
     @Override
-    public void setTouchPoint(Object object, TouchPoint tp) {
+    public void onItemDrag(Object object, TouchPoint tp) {
         touchPoint.set(tp);
         invalidate();
     }
@@ -185,7 +185,7 @@ public class WaterfallFrameView extends View implements CanvasItemListener {
      * 2 and scaleY 1 give a mean scale of 1.5.
      */
     @Override
-    public void renderObject(Object object, LayerRenderer renderer) {
+    public void drawItem(Object object, LayerRenderer renderer) {
         if (object instanceof DrawnItem) {
             DrawnItem drawnItem = (DrawnItem) object;
             renderer.set(drawnItem.getCenterX(), drawnItem.getCenterY(), (flags & 2) == 0, (drawnItem.getScaleX() + drawnItem.getScaleY()) / 2f, (flags & 2) != 0, drawnItem.getScaleX(), drawnItem.getScaleY(), (flags & 1) == 0 ? false : true, drawnItem.getAngle());
@@ -196,13 +196,13 @@ public class WaterfallFrameView extends View implements CanvasItemListener {
     }
 
     @Override
-    public boolean moveObject(Object object, LayerRenderer renderer, TouchPoint tp) {
+    public boolean transformItem(Object object, LayerRenderer renderer, TouchPoint tp) {
         touchPoint.set(tp);
         boolean moved = false;
         if (object instanceof StickerItem) {
-            moved = ((StickerItem) object).applyPosition(renderer);
+            moved = ((StickerItem) object).applyTransform(renderer);
         } else {
-            moved = ((DrawnItem) object).applyPosition(renderer);
+            moved = ((DrawnItem) object).applyTransform(renderer);
         }
 
         if (moved) {
@@ -212,7 +212,7 @@ public class WaterfallFrameView extends View implements CanvasItemListener {
     }
 
     @Override
-    public void releaseObject(Object object, TouchPoint tp) {
+    public void onItemLongPress(Object object, TouchPoint tp) {
         longClickListener.onLongClick(object, tp);
     }
 
@@ -319,7 +319,7 @@ public class WaterfallFrameView extends View implements CanvasItemListener {
         if (motionEvent.getAction() == MotionEvent.ACTION_UP && frameObject != null) {
             frameObject.handleTap(getContext(), motionEvent.getX(), motionEvent.getY());
         }
-        isGestureHandled = gestureHandler.handleTouchEvent(motionEvent);
+        isGestureHandled = gestureHandler.onTouchEvent(motionEvent);
         return isGestureHandled;
     }
 

@@ -1,0 +1,50 @@
+package com.galtedor.photobackgroundchangerplus;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.example.contentserver.ContentServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+/** Shared by the tests: waiting on the main looper, photos in the pictures folder, the content server. */
+public final class TestSupport {
+
+	/** Idles the paused main looper until done is true, failing after about ten seconds. */
+	public static void idleUntil(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.call())
+				return;
+			Thread.sleep(20);
+		}
+		fail("timed out waiting");
+	}
+
+	/** A PNG of one colour in the pictures folder, as a file uri. */
+	public static Uri makePhoto(String name, int width, int height, int color) throws Exception {
+		File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		folder.mkdirs();
+		File file = new File(folder, name);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		new Canvas(bitmap).drawColor(color);
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return Uri.fromFile(file);
+	}
+
+	/** Serves stubs/content on the port of the app's content_server_url setting. */
+	public static ContentServer startServer() throws Exception {
+		String url = org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.content_server_url);
+		return ContentServer.start(new File("stubs/content"), Uri.parse(url).getPort());
+	}
+}

@@ -1,0 +1,145 @@
+package com.galtedor.photogridcollageultimate.canvas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.galtedor.photogridcollageultimate.shapes.ShapeView;
+import com.galtedor.photogridcollageultimate.shapes.StickerDeleteListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The canvas engine as a collage view uses it: stickers, gestures, double-tap delete, strokes. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CanvasTest {
+
+    private ShapeView view;
+
+    @Before
+    public void setUp() {
+        view = new ShapeView(RuntimeEnvironment.getApplication());
+        view.setOnLongClickListener(new StickerDeleteListener(view));
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 400, 400);
+    }
+
+    static Bitmap solid(int w, int h, int color) {
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        return b;
+    }
+
+    static void touch(View v, long time, int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        MotionEvent e = MotionEvent.obtain(time, time, action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    static int pixel(View v, int x, int y) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b.getPixel(x, y);
+    }
+
+    private StickerItem addSticker() {
+        StickerItem item = new StickerItem(solid(100, 40, Color.RED), view.getResources());
+        view.addSticker(item);
+        view.placeSticker(view.getContext(), true, new int[] {200, 200});
+        return item;
+    }
+
+    @Test
+    public void stickerIsPlacedDraggedScaledRotatedAndDoubleTapDeleted() {
+        StickerItem item = addSticker();
+        assertEquals(200f, item.getCenterX(), 0.01f);
+        assertEquals(200f, item.getCenterY(), 0.01f);
+        assertEquals(Color.RED, pixel(view, 200, 200));
+
+        // one finger drags
+        touch(view, 0, MotionEvent.ACTION_DOWN, 200, 200);
+        touch(view, 10, MotionEvent.ACTION_MOVE, 250, 260);
+        touch(view, 20, MotionEvent.ACTION_UP, 250, 260);
+        assertEquals(250f, item.getCenterX(), 0.01f);
+        assertEquals(260f, item.getCenterY(), 0.01f);
+
+        // two fingers, 100 px apart horizontally, end 200 px apart vertically: x2 and 90 degrees
+        touch(view, 1000, MotionEvent.ACTION_DOWN, 200, 260);
+        touch(view, 1010, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 260, 300, 260);
+        touch(view, 1020, MotionEvent.ACTION_MOVE, 250, 160, 250, 360);
+        touch(view, 1030, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 250, 160, 250, 360);
+        touch(view, 1040, MotionEvent.ACTION_UP, 250, 160);
+        assertEquals(2f, item.getScaleX(), 0.01f);
+        assertEquals(Math.PI / 2, item.getAngle(), 0.01f);
+        assertEquals(250f, item.getCenterX(), 0.01f);
+        // now 80 px wide and 200 px tall
+        assertTrue(item.contains(250, 350));
+        assertFalse(item.contains(330, 260));
+        assertEquals(Color.RED, pixel(view, 250, 350));
+
+        // two taps far apart in time do not delete; a quick second tap does
+        touch(view, 5000, MotionEvent.ACTION_DOWN, 250, 260);
+        touch(view, 5050, MotionEvent.ACTION_UP, 250, 260);
+        touch(view, 6000, MotionEvent.ACTION_DOWN, 250, 260);
+        touch(view, 6050, MotionEvent.ACTION_UP, 250, 260);
+        assertEquals(1, view.getImages().size());
+        touch(view, 6200, MotionEvent.ACTION_DOWN, 252, 258);
+        touch(view, 6250, MotionEvent.ACTION_UP, 252, 258);
+        assertTrue(view.getImages().isEmpty());
+    }
+
+    @Test
+    public void touchOutsideEveryItemIsNotTaken() {
+        addSticker();
+        touch(view, 0, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(view, 10, MotionEvent.ACTION_MOVE, 200, 200);
+        assertEquals(200f, ((StickerItem) view.getImages().get(0)).getCenterX(), 0.01f);
+    }
+
+    @Test
+    public void strokesDrawInColourWithUndoAndRedo() {
+        view.setDrawingMode(true);
+        view.setDrawingColor(Color.BLUE);
+        view.setStrokeWidth(12);
+        touch(view, 0, MotionEvent.ACTION_DOWN, 20, 100);
+        touch(view, 10, MotionEvent.ACTION_MOVE, 380, 100);
+        touch(view, 20, MotionEvent.ACTION_UP, 380, 100);
+        assertEquals(Color.BLUE, pixel(view, 200, 100));
+        assertEquals(Color.BLUE, pixel(view, 200, 105));
+
+        view.undo();
+        assertEquals(Color.BLACK, pixel(view, 200, 100));
+        view.redo();
+        assertEquals(Color.BLUE, pixel(view, 200, 100));
+
+        // a new stroke after an undo drops the undone one for good
+        view.undo();
+        touch(view, 30, MotionEvent.ACTION_DOWN, 200, 20);
+        touch(view, 40, MotionEvent.ACTION_UP, 200, 380);
+        view.redo();
+        assertEquals(Color.BLACK, pixel(view, 100, 100));
+        assertEquals(Color.BLUE, pixel(view, 200, 300));
+    }
+}

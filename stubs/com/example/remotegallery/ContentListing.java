@@ -1,0 +1,33 @@
+// Part of the remote gallery stand-in: reads a folder listing of the content stand-in
+// (com.example.contentserver.ContentServer, one file name per line).
+package com.example.remotegallery;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+class ContentListing {
+	/** Full URLs of the files listed at folderUrl (which ends with '/'). Blocks: call off the UI thread. */
+	static List<String> fetch(String folderUrl) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(folderUrl).openConnection();
+		connection.setConnectTimeout(5000);
+		connection.setReadTimeout(5000);
+		List<String> urls = new ArrayList<String>();
+		try {
+			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
+			String name;
+			while ((name = reader.readLine()) != null) {
+				if (name.trim().length() > 0)
+					urls.add(folderUrl + name.trim());
+			}
+			reader.close();
+		} finally {
+			connection.disconnect();
+		}
+		return urls;
+	}
+}
