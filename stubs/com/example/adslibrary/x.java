@@ -13,15 +13,14 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 public class x {
-	/** Adds one item (icon loaded from the record's URI, e.g. drawable://id, and its name) per record. */
+	/** Adds one row per record: its icon (loaded from its URI, e.g. drawable://id) and its name. */
 	public void a(Activity activity, LinearLayout wall, Object unused, List<n> records, int color) {
 		float density = activity.getResources().getDisplayMetrics().density;
 		int icon = Math.round(56 * density);
 		int margin = Math.round(6 * density);
 		for (n record : records) {
 			LinearLayout item = new LinearLayout(activity);
-			item.setOrientation(LinearLayout.VERTICAL);
-			item.setGravity(Gravity.CENTER_HORIZONTAL);
+			item.setGravity(Gravity.CENTER_VERTICAL);
 
 			ImageView image = new ImageView(activity);
 			ImageLoader.getInstance().displayImage(record.iconUri, image);
@@ -30,8 +29,8 @@ public class x {
 			TextView name = new TextView(activity);
 			name.setText(record.name);
 			name.setTextColor(color);
-			name.setGravity(Gravity.CENTER);
-			name.setMaxWidth(icon * 2);
+			name.setTextSize(16);
+			name.setPadding(margin * 2, 0, margin, 0);
 			item.addView(name);
 
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

@@ -26,6 +26,7 @@ public class TextEditActivity extends Activity {
 
 		editText = new EditText(this);
 		editText.setHint("Type your text");
+		editText.setHintTextColor(Color.DKGRAY);
 		editText.setTextSize(24);
 		editText.setTextColor(color);
 		editText.setBackgroundColor(Color.GRAY);

@@ -3,6 +3,7 @@ package com.galtedor.photobackgroundchangerplus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,7 +114,7 @@ public class MainFlowsTest {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
 		pass(main, request, picker);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertEquals(null, shadowOf(main).getNextStartedActivity());
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test

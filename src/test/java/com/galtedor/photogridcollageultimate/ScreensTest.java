@@ -84,9 +84,16 @@ public class ScreensTest {
         return intent;
     }
 
+    /** The picker the activity opened, taken off both of its lists of started activities. */
+    private static IntentForResult picker(Activity from) {
+        IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).getNextStartedActivity();
+        return request;
+    }
+
     /** Answers the picker the activity opened (for at most max photos) with the uris. */
     private static void pick(Activity from, int max, Uri... uris) {
-        IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        IntentForResult request = picker(from);
         assertEquals(ImagePickerActivity.class.getName(), request.intent.getComponent().getClassName());
         assertEquals(max, request.intent.getIntExtra("max", 0));
         shadowOf(from).receiveResult(request.intent, Activity.RESULT_OK,
@@ -151,7 +158,7 @@ public class ScreensTest {
                 assertEquals(1, intent.getIntExtra("collage_type", -1));
         }
         home.findViewById(R.id.button_grid_frames).performClick();
-        IntentForResult cancelled = shadowOf(home).getNextStartedActivityForResult();
+        IntentForResult cancelled = picker(home);
         shadowOf(home).receiveResult(cancelled.intent, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(home).getNextStartedActivity());
 

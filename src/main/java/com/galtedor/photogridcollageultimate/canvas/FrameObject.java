@@ -66,7 +66,8 @@ public class FrameObject {
     }
 
     /**
-     * Loads the frame image (from assets when isLocal, else from framePath), fits the frame rect
+     * Loads the frame image from framePath (an asset, or the downloaded file of a remote frame:
+     * FrameRepository.loadBitmap tells them apart, so isLocal is not read), fits the frame rect
      * centred in the view at the image's aspect ratio (square without an image), and puts photo i
      * into slot i: photos beyond the slots are left out, slots beyond the photos stay empty.
      */
@@ -84,7 +85,7 @@ public class FrameObject {
         frameRect = new Rect(left, top, left + w, top + h);
         items.clear();
         selected = null;
-        for (int i = 0; i < slots.length && images != null && i < images.size(); i++) {
+        for (int i = 0; i < slots.length && i < images.size(); i++) {
             Bitmap photo = (Bitmap) images.get(i);
             if (photo != null) {
                 float[] s = slots[i];

@@ -12,6 +12,7 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -69,10 +70,7 @@ public class FrameRepository {
 
     /** Decodes a file path (starting with "/") or else an asset path; null when it can't. */
     public static Bitmap loadBitmap(Context context, String path) {
-        if (path.startsWith("/")) {
-            return BitmapFactory.decodeFile(path);
-        }
-        try (InputStream in = context.getAssets().open(path)) {
+        try (InputStream in = path.startsWith("/") ? new FileInputStream(path) : context.getAssets().open(path)) {
             return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             return null;

@@ -4,18 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.galtedor.photobackgroundchangerplus.R;
+import com.galtedor.photogridcollageultimate.designer.waterfalls.MainScreenWaterfallFrames;
+import com.galtedor.photogridcollageultimate.designer.waterfalls.WaterfallFrameView;
+import com.galtedor.photogridcollageultimate.freecollage.FreeCollageView;
+import com.galtedor.photogridcollageultimate.freecollage.MainScreenFreeCollage;
+import com.galtedor.photogridcollageultimate.shapes.MainScreenShape;
 import com.galtedor.photogridcollageultimate.shapes.ShapeView;
 import com.galtedor.photogridcollageultimate.shapes.StickerDeleteListener;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.util.List;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -141,5 +152,33 @@ public class CanvasTest {
         view.redo();
         assertEquals(Color.BLACK, pixel(view, 100, 100));
         assertEquals(Color.BLUE, pixel(view, 200, 300));
+    }
+
+    /** Each collage screen registers a listener that deletes a double-tapped sticker. */
+    @Test
+    public void doubleTapDeletesOnTheCollageScreens() {
+        ShapeView shapes = (ShapeView) Robolectric.buildActivity(MainScreenShape.class).setup().get()
+                .findViewById(R.id.shapeview);
+        doubleTapDeletes(shapes, shapes.getImages());
+        FreeCollageView free = (FreeCollageView) Robolectric.buildActivity(MainScreenFreeCollage.class).setup().get()
+                .findViewById(R.id.shapeview);
+        doubleTapDeletes(free, free.getImages());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainScreenWaterfallFrames.class)
+                .putExtra("collage_type", 1);
+        Activity waterfall = Robolectric.buildActivity(MainScreenWaterfallFrames.class, intent).setup().get();
+        WaterfallFrameView frames = (WaterfallFrameView) waterfall.findViewById(R.id.frameview);
+        doubleTapDeletes(frames, frames.getImages());
+    }
+
+    private static void doubleTapDeletes(View v, List images) {
+        int cx = v.getWidth() / 2, cy = v.getHeight() / 2;
+        StickerItem item = new StickerItem(solid(60, 60, Color.RED), v.getResources());
+        item.placeAt(v.getResources(), new int[] {cx, cy});
+        images.add(item);
+        touch(v, 0, MotionEvent.ACTION_DOWN, cx, cy);
+        touch(v, 50, MotionEvent.ACTION_UP, cx, cy);
+        touch(v, 200, MotionEvent.ACTION_DOWN, cx, cy);
+        touch(v, 250, MotionEvent.ACTION_UP, cx, cy);
+        assertTrue(images.isEmpty());
     }
 }

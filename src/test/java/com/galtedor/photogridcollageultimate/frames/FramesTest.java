@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -116,7 +117,7 @@ public class FramesTest {
 
         screen.findViewById(R.id.button_menu_save).performClick();
         File[] saved = BitmapSaver.getCollageDirectory().listFiles();
-        Bitmap out = BitmapFactory.decodeFile(saved[0].getPath());
+        Bitmap out = BitmapFactory.decodeStream(new FileInputStream(saved[0]));
         assertEquals(frame.getFrameRect().width(), out.getWidth());
         assertEquals(frame.getFrameRect().height(), out.getHeight());
     }
