@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.galtedor.photobackgroundchangerplus.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -35,15 +34,7 @@ public class RemoteGallery extends Activity {
 		scroll.addView(list);
 		setContentView(scroll);
 
-		final String folderUrl = getString(R.string.content_server_url) + "backgrounds/";
-		new Thread(() -> {
-			try {
-				final List<String> urls = ContentListing.fetch(folderUrl);
-				runOnUiThread(() -> showImages(urls));
-			} catch (Exception e) {
-				runOnUiThread(() -> status.setText("Cannot load " + folderUrl + "\n" + e));
-			}
-		}).start();
+		ContentListing.load(this, "backgrounds/", status, this::showImages);
 	}
 
 	/** One tall image per row; a tap returns its URL. */

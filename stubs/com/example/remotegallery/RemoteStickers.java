@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.galtedor.photobackgroundchangerplus.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -52,15 +51,7 @@ public class RemoteStickers extends Activity {
 		screen.addView(scroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		setContentView(screen);
 
-		final String folderUrl = getString(R.string.content_server_url) + "stickers/";
-		new Thread(() -> {
-			try {
-				final List<String> urls = ContentListing.fetch(folderUrl);
-				runOnUiThread(() -> showStickers(urls));
-			} catch (Exception e) {
-				runOnUiThread(() -> status.setText("Cannot load " + folderUrl + "\n" + e));
-			}
-		}).start();
+		ContentListing.load(this, "stickers/", status, this::showStickers);
 	}
 
 	/** One row per sticker: check box and image; tapping the row ticks the box. */

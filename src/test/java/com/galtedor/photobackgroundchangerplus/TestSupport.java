@@ -1,8 +1,11 @@
 package com.galtedor.photobackgroundchangerplus;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -10,6 +13,10 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.example.contentserver.ContentServer;
+
+import nl.changer.polypicker.ImagePickerActivity;
+
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,5 +53,14 @@ public final class TestSupport {
 	public static ContentServer startServer() throws Exception {
 		String url = org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.content_server_url);
 		return ContentServer.start(new File("stubs/content"), Uri.parse(url).getPort());
+	}
+
+	/** Answers the picker the activity opened with the uris, as the picker does when Done is tapped. */
+	public static void answerPicker(Activity from, Uri... uris) {
+		shadowOf(from).getNextStartedActivity();
+		IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+		assertEquals(ImagePickerActivity.class.getName(), request.intent.getComponent().getClassName());
+		shadowOf(from).receiveResult(request.intent, Activity.RESULT_OK,
+				new Intent().putExtra("nl.changer.polypicker.extra.selected_image_uris", uris));
 	}
 }

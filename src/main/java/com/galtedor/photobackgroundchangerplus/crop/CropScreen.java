@@ -8,12 +8,11 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.galtedor.photobackgroundchangerplus.R;
+import com.galtedor.photobackgroundchangerplus.util.BitmapSaver;
 import com.galtedor.photobackgroundchangerplus.util.SharedBitmap;
 import com.galtedor.photobackgroundchangerplus.utils.EffectRepository;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * Cut Photo: the user traces around a part of SharedBitmap.bitmap; Done saves that part as a PNG
@@ -31,11 +30,7 @@ public class CropScreen extends Activity {
 		File folder = EffectRepository.getEffectsDirectory();
 		folder.mkdirs();
 		File file = new File(folder, "cut_" + System.currentTimeMillis() + ".png");
-		try {
-			FileOutputStream out = new FileOutputStream(file);
-			piece.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
-		} catch (IOException e) {
+		if (!BitmapSaver.writePng(piece, file)) {
 			Toast.makeText(this, "Could not save the cut piece", Toast.LENGTH_SHORT).show();
 			return;
 		}

@@ -32,7 +32,7 @@ import com.galtedor.photobackgroundchangerplus.utils.StickerFileListener;
 import com.galtedor.photobackgroundchangerplus.view.StickerView;
 import com.galtedor.photogridcollageultimate.ads.AdManager;
 import com.galtedor.photogridcollageultimate.canvas.StickerItem;
-import com.galtedor.photogridcollageultimate.shapes.StickerDeleteListener;
+import com.galtedor.photogridcollageultimate.canvas.StickerDeleteListener;
 import com.galtedor.photogridcollageultimate.util.ImagePicker;
 import com.textedit.text.TextInfo;
 import com.textedit.text.TextRenderer;
@@ -304,7 +304,7 @@ public class PasteActivity extends Activity implements SeekBar.OnSeekBarChangeLi
 		// Must be assigned before the seek bar listener runs, since onProgressChanged uses it.
 		stickerView = (StickerView)findViewById(R.id.stickerview);
 		stickerView.setBitmap(SharedBitmap.bitmap);
-		stickerView.setOnLongClickListener(new StickerDeleteListener(stickerView));
+		stickerView.setOnLongClickListener(new StickerDeleteListener(stickerView, stickerView.getImages()));
 		
 		stickerNotchImage = (ImageView)findViewById(R.id.imageview_sticker_open_notch);
 		stickerScrollView = findViewById(R.id.horizontal_scrolview_sticker);

@@ -26,15 +26,25 @@ public class BitmapSaver {
 		File folder = getCollageDirectory();
 		folder.mkdirs();
 		File file = new File(folder, "photo_" + System.currentTimeMillis() + ".png");
-		try {
-			FileOutputStream out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
-		} catch (IOException e) {
+		if (!writePng(bitmap, file)) {
 			Toast.makeText(context, "Could not save the photo", Toast.LENGTH_SHORT).show();
 			return null;
 		}
 		Toast.makeText(context, "Saved to " + file.getPath(), Toast.LENGTH_SHORT).show();
 		return file;
+	}
+
+	/**
+	 * Writes the bitmap to the file as a PNG; false when it could not be written.
+	 */
+	public static boolean writePng(Bitmap bitmap, File file) {
+		try {
+			FileOutputStream out = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
 	}
 }

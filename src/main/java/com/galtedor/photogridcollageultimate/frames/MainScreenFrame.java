@@ -22,6 +22,7 @@ import com.galtedor.photobackgroundchangerplus.R;
 import com.galtedor.photobackgroundchangerplus.util.BitmapSaver;
 import com.galtedor.photogridcollageultimate.ads.AdManager;
 import com.galtedor.photogridcollageultimate.canvas.FrameObject;
+import com.galtedor.photogridcollageultimate.canvas.StickerDeleteListener;
 import com.galtedor.photogridcollageultimate.canvas.StickerItem;
 import com.galtedor.photogridcollageultimate.util.UriLoader;
 import com.galtedor.photogridcollageultimate.util.ViewUtils;
@@ -226,7 +227,7 @@ public class MainScreenFrame extends Activity implements FrameSelectListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.pc_activity_main_screen_frame);
         frameView = (FrameView) findViewById(R.id.frameview);
-        frameView.setOnLongClickListener(new StickerDeleteListener(frameView));
+        frameView.setOnLongClickListener(new StickerDeleteListener(frameView, frameView.getImages()));
         setupFrameList();
         setupTextureList();
         setupDrawingTool();

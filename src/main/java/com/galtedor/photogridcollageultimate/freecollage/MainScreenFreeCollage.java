@@ -20,6 +20,7 @@ import com.galtedor.photogridcollageultimate.ads.AdManager;
 import com.galtedor.photogridcollageultimate.util.ImagePicker;
 import com.galtedor.photogridcollageultimate.util.UriLoader;
 import com.galtedor.photogridcollageultimate.util.ViewUtils;
+import com.galtedor.photogridcollageultimate.canvas.StickerDeleteListener;
 import com.galtedor.photogridcollageultimate.canvas.StickerItem;
 import com.galtedor.photogridcollageultimate.frames.TextureListLoader;
 import com.textedit.text.TextEditActivity;
@@ -234,14 +235,15 @@ public class MainScreenFreeCollage extends Activity {
         this.requestWindowFeature(1);   //remove title
         this.setContentView(R.layout.pc_activity_main_screen_free_collage);
         shapeView = (FreeCollageView) this.findViewById(R.id.shapeview);
-        shapeView.setOnLongClickListener(new StickerDeleteListener(shapeView));
+        shapeView.setOnLongClickListener(new StickerDeleteListener(shapeView, shapeView.getImages()));
         // The "uris" extra may be absent, giving null; loadImagesFromFiles then does nothing.
         photoUris = loadSharedImages(getIntent());
         this.setupFrameList();
         this.setupTextureList();
         this.setupDrawingTool();
         //load images from files
-        this.loadImagesFromFiles(photoUris);
+        // Posted so that the stickers are centred on the laid-out view.
+        shapeView.post(() -> loadImagesFromFiles(photoUris));
         AdManager.getInstance(this).showAd(this);
     }
 

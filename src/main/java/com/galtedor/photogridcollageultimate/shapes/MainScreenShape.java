@@ -22,6 +22,7 @@ import com.galtedor.photogridcollageultimate.ads.AdManager;
 import com.galtedor.photogridcollageultimate.util.ViewUtils;
 import com.galtedor.photogridcollageultimate.util.UriLoader;
 import com.galtedor.photogridcollageultimate.util.ImagePicker;
+import com.galtedor.photogridcollageultimate.canvas.StickerDeleteListener;
 import com.galtedor.photogridcollageultimate.canvas.StickerItem;
 import com.galtedor.photogridcollageultimate.frames.TextureListLoader;
 import com.textedit.text.TextEditActivity;
@@ -335,7 +336,7 @@ public class MainScreenShape extends AppCompatActivity {
         setContentView(R.layout.pc_activity_main_screen_shape);
 
         shapeView = (ShapeView) findViewById(R.id.shapeview);
-        shapeView.setOnLongClickListener(new StickerDeleteListener(shapeView));
+        shapeView.setOnLongClickListener(new StickerDeleteListener(shapeView, shapeView.getImages()));
 
 
         // The init calls need the layout to be set first, since they look up its views.

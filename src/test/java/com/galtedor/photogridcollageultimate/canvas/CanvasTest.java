@@ -19,7 +19,6 @@ import com.galtedor.photogridcollageultimate.freecollage.FreeCollageView;
 import com.galtedor.photogridcollageultimate.freecollage.MainScreenFreeCollage;
 import com.galtedor.photogridcollageultimate.shapes.MainScreenShape;
 import com.galtedor.photogridcollageultimate.shapes.ShapeView;
-import com.galtedor.photogridcollageultimate.shapes.StickerDeleteListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +40,7 @@ public class CanvasTest {
     @Before
     public void setUp() {
         view = new ShapeView(RuntimeEnvironment.getApplication());
-        view.setOnLongClickListener(new StickerDeleteListener(view));
+        view.setOnLongClickListener(new StickerDeleteListener(view, view.getImages()));
         view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 400, 400);

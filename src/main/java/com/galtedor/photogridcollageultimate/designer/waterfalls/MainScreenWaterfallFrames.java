@@ -25,6 +25,7 @@ import com.galtedor.photogridcollageultimate.util.NetworkUtils;
 import com.galtedor.photogridcollageultimate.util.UriLoader;
 import com.galtedor.photogridcollageultimate.util.ViewUtils;
 import com.galtedor.photogridcollageultimate.canvas.FrameObject;
+import com.galtedor.photogridcollageultimate.canvas.StickerDeleteListener;
 import com.galtedor.photogridcollageultimate.canvas.StickerItem;
 import com.galtedor.photogridcollageultimate.frames.FrameLoader;
 import com.galtedor.photogridcollageultimate.frames.FrameSelectListener;
@@ -278,7 +279,7 @@ public class MainScreenWaterfallFrames extends Activity implements FrameSelectLi
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.pc_activity_main_screen_waterfall_frame);
         frameView = (WaterfallFrameView) findViewById(R.id.frameview);
-        frameView.setOnLongClickListener(new StickerDeleteListener(frameView));
+        frameView.setOnLongClickListener(new StickerDeleteListener(frameView, frameView.getImages()));
         collageType = getIntent().getIntExtra("collage_type", -1);
         // finish() only schedules closing the activity; the setup below still runs.
         if (collageType == -1) {

@@ -27,7 +27,7 @@ public class MainScreenPIPDreamy extends Activity {
     Bitmap composition;
 
     /** Draws the middle of src that has dst's proportions over all of dst. */
-    static void drawCropped(Canvas canvas, Bitmap src, Rect dst, Paint paint) {
+    public static void drawCropped(Canvas canvas, Bitmap src, Rect dst, Paint paint) {
         float scale = Math.max(dst.width() / (float) src.getWidth(), dst.height() / (float) src.getHeight());
         int w = Math.min(src.getWidth(), Math.round(dst.width() / scale));
         int h = Math.min(src.getHeight(), Math.round(dst.height() / scale));

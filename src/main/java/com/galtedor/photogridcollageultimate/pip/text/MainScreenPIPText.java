@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.galtedor.photobackgroundchangerplus.R;
 import com.galtedor.photobackgroundchangerplus.util.BitmapSaver;
 import com.galtedor.photobackgroundchangerplus.util.BitmapUtils;
+import com.galtedor.photogridcollageultimate.pip.dreamy.MainScreenPIPDreamy;
 import com.galtedor.photogridcollageultimate.util.UriLoader;
 import com.textedit.text.TextEditActivity;
 import com.textedit.text.TextInfo;
@@ -40,21 +41,11 @@ public class MainScreenPIPText extends Activity {
     Bitmap composition;
     ImageView imageView;
 
-    /** Draws the middle of src that has dst's proportions over all of dst. */
-    static void drawCropped(Canvas canvas, Bitmap src, Rect dst, Paint paint) {
-        float scale = Math.max(dst.width() / (float) src.getWidth(), dst.height() / (float) src.getHeight());
-        int w = Math.min(src.getWidth(), Math.round(dst.width() / scale));
-        int h = Math.min(src.getHeight(), Math.round(dst.height() / scale));
-        int x = (src.getWidth() - w) / 2;
-        int y = (src.getHeight() - h) / 2;
-        canvas.drawBitmap(src, new Rect(x, y, x + w, y + h), dst, paint);
-    }
-
     static Bitmap compose(List<Bitmap> photos, int width, int height) {
         Bitmap out = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(out);
         Paint filter = new Paint(Paint.FILTER_BITMAP_FLAG);
-        drawCropped(canvas, photos.get(0), new Rect(0, 0, width, height), filter);
+        MainScreenPIPDreamy.drawCropped(canvas, photos.get(0), new Rect(0, 0, width, height), filter);
 
         // The other photos as square tiles spread evenly along the top.
         int tiles = photos.size() - 1;
@@ -68,7 +59,7 @@ public class MainScreenPIPText extends Activity {
             int left = gap + i * (size + gap);
             Rect tile = new Rect(left, top, left + size, top + size);
             canvas.drawRect(tile.left - border, tile.top - border, tile.right + border, tile.bottom + border, white);
-            drawCropped(canvas, photos.get(i + 1), tile, filter);
+            MainScreenPIPDreamy.drawCropped(canvas, photos.get(i + 1), tile, filter);
         }
         return out;
     }
