@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public class FrameView extends View implements CanvasItemListener {
 
     /**
-     * Must be set before any touch reaches onTouchEvent, hitTest or getBitmapForSave, since they
+     * Must be set before any touch reaches onTouchEvent, findItemAt or getBitmapForSave, since they
      * use it without a null check.
      */
     private FrameObject frameObject;

@@ -146,7 +146,7 @@ public class FreeCollageView extends View implements CanvasItemListener {
 
     @Override
     public void onItemLongPress(Object splitImage, TouchPoint touchPoint) {
-        // longClickListener must be set before any item touch ends, because the end of a touch is
+        // longClickListener must be set before any item is double-tapped, because the double tap is
         // reported through it.
         this.longClickListener.onImageLoaded(splitImage, touchPoint);
     }
@@ -317,8 +317,8 @@ public class FreeCollageView extends View implements CanvasItemListener {
             }
             return;
         }
-        // Otherwise the first item that is new, or failing that the last one, decides. The item
-        // before it is placed, or index 0 when it is first. E.g. with three items and none new,
+        // Otherwise the first overlay item, or failing that the last one, decides. The item
+        // before it is placed, or index 0 when it is first. E.g. with three items and no overlay,
         // index 2 matches and index 1 is placed.
         while (i < this.images.size()) {
             if ((this.images.get(i) instanceof StickerItem)) {

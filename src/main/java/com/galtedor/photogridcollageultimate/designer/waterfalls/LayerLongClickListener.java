@@ -3,7 +3,7 @@ package com.galtedor.photogridcollageultimate.designer.waterfalls;
 import com.galtedor.photogridcollageultimate.canvas.TouchPoint;
 
 /**
- * Receives the object passed to releaseObject, together with the touch point of the release.
+ * Receives the item passed to onItemLongPress (a double tap), together with its touch point.
  */
 public interface LayerLongClickListener {
     public void onLongClick(Object stickerItem, TouchPoint touchPoint);

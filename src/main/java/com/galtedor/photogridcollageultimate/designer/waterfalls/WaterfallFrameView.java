@@ -46,7 +46,7 @@ public class WaterfallFrameView extends View implements CanvasItemListener {
     private boolean touchEnabled = true;
     private int backgroundTextureRes;
     /**
-     * Bit 0 (value 1) and bit 1 (value 2) choose which transform options renderObject passes to
+     * Bit 0 (value 1) and bit 1 (value 2) choose which transform options drawItem passes to
      * the renderer; the starting value 1 sets only bit 0.
      */
     private int flags = 1;
