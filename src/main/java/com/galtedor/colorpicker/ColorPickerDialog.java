@@ -28,7 +28,8 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener {
     private final SeekBar blue;
 
     public ColorPickerDialog(Context context, int color, final ColorPickerListener listener) {
-        View view = LayoutInflater.from(context).inflate(ColorPickerIds.ambilwarna_dialog, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        View view = LayoutInflater.from(builder.getContext()).inflate(ColorPickerIds.ambilwarna_dialog, null);
         preview = view.findViewById(R.id.colorpicker_preview);
         red = (SeekBar) view.findViewById(R.id.colorpicker_red);
         green = (SeekBar) view.findViewById(R.id.colorpicker_green);
@@ -52,8 +53,7 @@ public class ColorPickerDialog implements SeekBar.OnSeekBarChangeListener {
         green.setOnSeekBarChangeListener(this);
         blue.setOnSeekBarChangeListener(this);
 
-        dialog = new AlertDialog.Builder(context)
-                .setView(view)
+        dialog = builder.setView(view)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {

@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.example.contentserver.ContentServer;
 import com.example.remotegallery.RemoteStickers;
@@ -115,6 +116,13 @@ public class CollageToolsTest {
         Rect saved = framed ? ((FrameObject) call("getmFrameObject")).getFrameRect()
                 : new Rect(0, 0, view.getWidth(), view.getHeight());
 
+        // the bottom bar's labels break between words only, on the 320 dp screen
+        ViewGroup bar = screen.findViewById(R.id.layout_main_menu);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            TextView label = (TextView) bar.getChildAt(i);
+            assertTrue(label.getText() + "", label.getLineCount() <= label.getText().toString().split(" ").length);
+        }
+
         // texture: the panel shows, and a tapped texture fills the canvas behind the photos
         click(R.id.button_menu_texture);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_texture).getVisibility());
@@ -126,6 +134,14 @@ public class CollageToolsTest {
         // colour, then a wide finger stroke across the middle of what is saved
         click(R.id.button_color);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        View panel = dialog.getWindow().getDecorView();
+        Bitmap look = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
+        panel.draw(new Canvas(look));
+        TextView red = (TextView) ((ViewGroup) dialog.findViewById(R.id.colorpicker_red).getParent()).getChildAt(2);
+        int[] at = new int[2];
+        red.getLocationInWindow(at); // the label's colour against the panel just right of it
+        int beside = look.getPixel(at[0] + red.getWidth() + 4, at[1] + red.getHeight() / 2);
+        assertTrue(Math.abs(Color.luminance(red.getCurrentTextColor()) - Color.luminance(beside)) > 0.5f);
         ((ViewGroup) dialog.findViewById(R.id.colorpicker_swatches)).getChildAt(6).performClick(); // blue
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         click(R.id.button_menu_draw);

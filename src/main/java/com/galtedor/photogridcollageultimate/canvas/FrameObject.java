@@ -3,7 +3,6 @@ package com.galtedor.photogridcollageultimate.canvas;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -31,9 +30,7 @@ public class FrameObject {
     private Bitmap frameImage;
     private Rect frameRect = new Rect();
     private final List<DrawnItem> items = new ArrayList<DrawnItem>();
-    private DrawnItem selected;
     private final Paint framePaint = new Paint(Paint.FILTER_BITMAP_FLAG);
-    private final Paint selectPaint = new Paint();
 
     /**
      * framePath is the asset path of a local frame's image, or the downloaded file of a remote one
@@ -46,9 +43,6 @@ public class FrameObject {
         this.frameUrl = frameUrl;
         this.path = path;
         this.local = local;
-        selectPaint.setStyle(Paint.Style.STROKE);
-        selectPaint.setStrokeWidth(6f);
-        selectPaint.setColor(Color.CYAN);
     }
 
     /** Copies the catalogue data; the copy is prepared on its own. */
@@ -84,7 +78,6 @@ public class FrameObject {
         int top = (viewHeight - h) / 2;
         frameRect = new Rect(left, top, left + w, top + h);
         items.clear();
-        selected = null;
         for (int i = 0; i < slots.length && i < images.size(); i++) {
             Bitmap photo = (Bitmap) images.get(i);
             if (photo != null) {
@@ -134,16 +127,13 @@ public class FrameObject {
         return frameRect;
     }
 
-    /** The photos in their slots, then the frame image over the rect, then the selected slot's border. */
+    /** The photos in their slots, then the frame image over the rect. */
     public void draw(Canvas canvas) {
         for (DrawnItem item : items) {
             item.draw(canvas);
         }
         if (frameImage != null) {
             canvas.drawBitmap(frameImage, null, frameRect, framePaint);
-        }
-        if (selected != null) {
-            canvas.drawRect(selected.getSlot(), selectPaint);
         }
     }
 
@@ -157,9 +147,8 @@ public class FrameObject {
         return null;
     }
 
-    /** Selects the slot under the tap (none when the tap is outside every slot). */
+    /** A finger lift on a slot changes nothing: the view's gesture handler moves and zooms its photo. */
     public void handleTap(Context context, float x, float y) {
-        selected = (DrawnItem) findItemAt(x, y);
     }
 
     /** The photos laid in the slots by the last prepare, in slot order. */

@@ -1,6 +1,7 @@
 package com.galtedor.photogridcollageultimate.frames;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -114,12 +115,19 @@ public class FramesTest {
         touch(view, MotionEvent.ACTION_MOVE, x + 3000, y);
         touch(view, MotionEvent.ACTION_UP, x + 3000, y);
         assertCovers(item, photo(200, 120, 0));
+        touch(view, MotionEvent.ACTION_DOWN, x, y); // a tap on the slot
+        touch(view, MotionEvent.ACTION_UP, x, y);
 
         screen.findViewById(R.id.button_menu_save).performClick();
         File[] saved = BitmapSaver.getCollageDirectory().listFiles();
         Bitmap out = BitmapFactory.decodeStream(new FileInputStream(saved[0]));
         assertEquals(frame.getFrameRect().width(), out.getWidth());
         assertEquals(frame.getFrameRect().height(), out.getHeight());
+        int[] pixels = new int[out.getWidth() * out.getHeight()];
+        out.getPixels(pixels, 0, out.getWidth(), 0, 0, out.getWidth(), out.getHeight());
+        for (int p : pixels) {
+            assertNotEquals(Color.CYAN, p); // no border round the tapped slot
+        }
     }
 
     @Test
