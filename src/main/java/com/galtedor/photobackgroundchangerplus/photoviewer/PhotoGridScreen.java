@@ -31,8 +31,7 @@ public class PhotoGridScreen extends Activity {
 	int cellSize;
 
 	private void readPhotos() {
-		File folder = BitmapSaver.getCollageDirectory();
-		File[] files = folder == null ? null : folder.listFiles();
+		File[] files = BitmapSaver.getCollageDirectory().listFiles();
 		if (files == null)
 			return;
 		for (File file : files) {

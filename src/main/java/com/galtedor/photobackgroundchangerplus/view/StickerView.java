@@ -20,7 +20,6 @@ public class StickerView extends ShapeView {
 
     private Bitmap photo;
     private BitmapDrawable texture;
-    private boolean drawingMode;
     private final Paint photoPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
     public StickerView(Context context) {
@@ -38,16 +37,6 @@ public class StickerView extends ShapeView {
     public void setBitmap(Bitmap photo) {
         this.photo = photo;
         invalidate();
-    }
-
-    public boolean isDrawingMode() {
-        return drawingMode;
-    }
-
-    @Override
-    public void setDrawingMode(boolean mode) {
-        drawingMode = mode;
-        super.setDrawingMode(mode);
     }
 
     /**

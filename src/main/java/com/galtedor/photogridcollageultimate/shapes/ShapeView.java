@@ -451,6 +451,10 @@ public class ShapeView extends View implements CanvasItemListener{
         this.drawingMode = mode;
     }
 
+    public boolean isDrawingMode() {
+        return drawingMode;
+    }
+
     /**
      * Stores the given list itself, not a copy.
      */
