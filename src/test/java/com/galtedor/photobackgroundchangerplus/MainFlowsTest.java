@@ -62,7 +62,7 @@ public class MainFlowsTest {
 	public void backgroundsOpensThePasteScreenWithTheChosenBackground() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.onClickBackgrounds(null);
-		IntentForResult request = request(main);
+		IntentForResult request = TestSupport.request(main);
 		assertEquals(RemoteGallery.class.getName(), request.intent.getComponent().getClassName());
 
 		RemoteGallery gallery = Robolectric.buildActivity(RemoteGallery.class, request.intent).setup().get();
@@ -83,7 +83,7 @@ public class MainFlowsTest {
 		TestSupport.makePhoto("b_tall.png", 600, 1200, Color.BLUE);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.onClickPastePhoto(null);
-		IntentForResult request = request(main);
+		IntentForResult request = TestSupport.request(main);
 		assertEquals(1, request.intent.getIntExtra("max", 0));
 
 		ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, request.intent).setup().get();
@@ -108,7 +108,7 @@ public class MainFlowsTest {
 		TestSupport.makePhoto("a.png", 100, 100, Color.RED);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.onClickPastePhoto(null);
-		IntentForResult request = request(main);
+		IntentForResult request = TestSupport.request(main);
 		ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, request.intent).setup().get();
 		done(picker);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
@@ -124,7 +124,7 @@ public class MainFlowsTest {
 		StickerView canvas = paste.findViewById(R.id.stickerview);
 
 		paste.onClickSticker(null);
-		IntentForResult request = request(paste);
+		IntentForResult request = TestSupport.request(paste);
 		RemoteStickers stickers = Robolectric.buildActivity(RemoteStickers.class, request.intent).setup().get();
 		TestSupport.idleUntil(() -> find(stickers, CheckBox.class).size() == 3);
 		find(stickers, CheckBox.class).get(0).performClick();
@@ -135,7 +135,7 @@ public class MainFlowsTest {
 		TestSupport.idleUntil(() -> canvas.getImages().size() == 2);
 
 		paste.onClickText(null);
-		request = request(paste);
+		request = TestSupport.request(paste);
 		TextEditActivity editor = Robolectric.buildActivity(TextEditActivity.class, request.intent).setup().get();
 		find(editor, EditText.class).get(0).setText("Hello");
 		find(editor, Button.class).get(2).performClick(); // red swatch
@@ -163,12 +163,6 @@ public class MainFlowsTest {
 
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
-	}
-
-	/** The screen the activity started for a result (taken off both queues of started screens). */
-	private static IntentForResult request(Activity activity) {
-		shadowOf(activity).getNextStartedActivity();
-		return shadowOf(activity).getNextStartedActivityForResult();
 	}
 
 	/** Hands the stand-in's result to the screen that asked for it, as Android would. */

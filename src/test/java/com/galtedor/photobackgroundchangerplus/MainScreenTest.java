@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -40,8 +39,7 @@ public class MainScreenTest {
 				"Paste Photo", "Photo Editor", "View Photos");
 		assertTrue(labels.toString(), labels.containsAll(expected));
 
-		Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(screen));
+		Bitmap screen = TestSupport.draw(root);
 		File out = new File("target/screens/main.png");
 		out.getParentFile().mkdirs();
 		FileOutputStream stream = new FileOutputStream(out);

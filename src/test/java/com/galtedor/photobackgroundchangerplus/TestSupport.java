@@ -11,6 +11,8 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.example.contentserver.ContentServer;
 
@@ -55,12 +57,41 @@ public final class TestSupport {
 		return ContentServer.start(new File("stubs/content"), Uri.parse(url).getPort());
 	}
 
+	/** The screen the activity started for a result (taken off both queues of started screens). */
+	public static IntentForResult request(Activity activity) {
+		shadowOf(activity).getNextStartedActivity();
+		return shadowOf(activity).getNextStartedActivityForResult();
+	}
+
 	/** Answers the picker the activity opened with the uris, as the picker does when Done is tapped. */
 	public static void answerPicker(Activity from, Uri... uris) {
-		shadowOf(from).getNextStartedActivity();
-		IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+		IntentForResult request = request(from);
 		assertEquals(ImagePickerActivity.class.getName(), request.intent.getComponent().getClassName());
 		shadowOf(from).receiveResult(request.intent, Activity.RESULT_OK,
 				new Intent().putExtra("nl.changer.polypicker.extra.selected_image_uris", uris));
+	}
+
+	/** The view as it draws itself. */
+	public static Bitmap draw(View view) {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	/** Dispatches a touch event at the time, with one pointer per (x, y) pair. */
+	public static void touch(View v, long time, int action, float... xy) {
+		int count = xy.length / 2;
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+		for (int i = 0; i < count; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xy[2 * i];
+			coords[i].y = xy[2 * i + 1];
+		}
+		MotionEvent e = MotionEvent.obtain(time, time, action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
 	}
 }

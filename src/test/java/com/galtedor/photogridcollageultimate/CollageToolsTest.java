@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -127,16 +126,15 @@ public class CollageToolsTest {
         click(R.id.button_menu_texture);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_texture).getVisibility());
         RecyclerView textures = screen.findViewById(R.id.recyclerview_texture);
-        int corner = shot().getPixel(view.getWidth() - 2, 1); // the first texture, set at start
+        int corner = TestSupport.draw(view).getPixel(view.getWidth() - 2, 1); // the first texture, set at start
         textures.getChildAt(1).performClick();
-        assertNotEquals(corner, shot().getPixel(view.getWidth() - 2, 1));
+        assertNotEquals(corner, TestSupport.draw(view).getPixel(view.getWidth() - 2, 1));
 
         // colour, then a wide finger stroke across the middle of what is saved
         click(R.id.button_color);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         View panel = dialog.getWindow().getDecorView();
-        Bitmap look = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
-        panel.draw(new Canvas(look));
+        Bitmap look = TestSupport.draw(panel);
         TextView red = (TextView) ((ViewGroup) dialog.findViewById(R.id.colorpicker_red).getParent()).getChildAt(2);
         int[] at = new int[2];
         red.getLocationInWindow(at); // the label's colour against the panel just right of it
@@ -148,10 +146,10 @@ public class CollageToolsTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_drawing_tool).getVisibility());
         ((SeekBar) screen.findViewById(R.id.seekbar_erase_stroke)).setProgress(40);
         int x = saved.centerX(), y = saved.centerY();
-        touch(MotionEvent.ACTION_DOWN, x - 60, y);
-        touch(MotionEvent.ACTION_MOVE, x + 60, y);
-        touch(MotionEvent.ACTION_UP, x + 60, y);
-        assertEquals(Color.BLUE, shot().getPixel(x, y + 15)); // 15 px off the line: only a 40 px stroke reaches
+        TestSupport.touch(view, 0, MotionEvent.ACTION_DOWN, x - 60, y);
+        TestSupport.touch(view, 0, MotionEvent.ACTION_MOVE, x + 60, y);
+        TestSupport.touch(view, 0, MotionEvent.ACTION_UP, x + 60, y);
+        assertEquals(Color.BLUE, TestSupport.draw(view).getPixel(x, y + 15)); // 15 px off the line: only a 40 px stroke reaches
 
         // add photo (free collage and shapes): the picked photo joins as a sticker
         int count = photos;
@@ -200,13 +198,4 @@ public class CollageToolsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void touch(int action, float x, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-    }
-
-    private Bitmap shot() {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
 }

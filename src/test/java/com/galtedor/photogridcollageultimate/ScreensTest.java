@@ -84,16 +84,9 @@ public class ScreensTest {
         return intent;
     }
 
-    /** The picker the activity opened, taken off both of its lists of started activities. */
-    private static IntentForResult picker(Activity from) {
-        IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
-        shadowOf(from).getNextStartedActivity();
-        return request;
-    }
-
     /** Answers the picker the activity opened (for at most max photos) with the uris. */
     private static void pick(Activity from, int max, Uri... uris) {
-        IntentForResult request = picker(from);
+        IntentForResult request = TestSupport.request(from);
         assertEquals(ImagePickerActivity.class.getName(), request.intent.getComponent().getClassName());
         assertEquals(max, request.intent.getIntExtra("max", 0));
         shadowOf(from).receiveResult(request.intent, Activity.RESULT_OK,
@@ -101,10 +94,7 @@ public class ScreensTest {
     }
 
     private static Bitmap screen(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        return bitmap;
+        return TestSupport.draw(activity.getWindow().getDecorView());
     }
 
     /** The screen pixel that shows point (x, y) of the image view's bitmap. */
@@ -158,7 +148,7 @@ public class ScreensTest {
                 assertEquals(1, intent.getIntExtra("collage_type", -1));
         }
         home.findViewById(R.id.button_grid_frames).performClick();
-        IntentForResult cancelled = picker(home);
+        IntentForResult cancelled = TestSupport.request(home);
         shadowOf(home).receiveResult(cancelled.intent, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(home).getNextStartedActivity());
 
@@ -177,10 +167,6 @@ public class ScreensTest {
         assertEquals(1, ((ViewGroup) paste.findViewById(R.id.linearLayout_effects)).getChildCount());
     }
 
-    private static void touch(View view, int action, float x, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-    }
-
     @Test
     public void cutPhotoSavesTheTracedPartTransparentAroundIt() throws Exception {
         Uri photo = TestSupport.makePhoto("cut.png", 200, 100, Color.BLUE);
@@ -193,17 +179,17 @@ public class ScreensTest {
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
 
         // A tap is no trace: nothing is saved and the screen stays.
-        touch(view, MotionEvent.ACTION_DOWN, x, y);
-        touch(view, MotionEvent.ACTION_UP, x, y);
+        TestSupport.touch(view, 0, MotionEvent.ACTION_DOWN, x, y);
+        TestSupport.touch(view, 0, MotionEvent.ACTION_UP, x, y);
         crop.findViewById(R.id.button_crop_done).performClick();
         assertEquals("Trace around the part to cut first", ShadowToast.getTextOfLatestToast());
         assertTrue(EffectRepository.getEffects().isEmpty());
         assertFalse(crop.isFinishing());
 
         // A triangle 80 px wide and high: apex at the top, base along the bottom.
-        touch(view, MotionEvent.ACTION_DOWN, x, y - 40);
-        touch(view, MotionEvent.ACTION_MOVE, x + 40, y + 40);
-        touch(view, MotionEvent.ACTION_UP, x - 40, y + 40);
+        TestSupport.touch(view, 0, MotionEvent.ACTION_DOWN, x, y - 40);
+        TestSupport.touch(view, 0, MotionEvent.ACTION_MOVE, x + 40, y + 40);
+        TestSupport.touch(view, 0, MotionEvent.ACTION_UP, x - 40, y + 40);
         crop.findViewById(R.id.button_crop_done).performClick();
         assertEquals("Cut piece saved", ShadowToast.getTextOfLatestToast());
         assertTrue(crop.isFinishing());

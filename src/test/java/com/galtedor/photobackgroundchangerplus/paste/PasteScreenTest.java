@@ -64,12 +64,6 @@ public class PasteScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void touch(long time, int action, float x, float y) {
-        MotionEvent e = MotionEvent.obtain(time, time, action, x, y, 0);
-        view.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
     /** Picks a colour in the picker: a swatch of the given index, then OK or Cancel. */
     private void pickColour(int swatch, int button) {
         click(R.id.button_color);
@@ -95,9 +89,9 @@ public class PasteScreenTest {
 
         click(R.id.imageview_mode);
         assertTrue(view.isDrawingMode());
-        touch(0, MotionEvent.ACTION_DOWN, 10, cy - 60);
-        touch(10, MotionEvent.ACTION_MOVE, view.getWidth() - 10, cy - 60);
-        touch(20, MotionEvent.ACTION_UP, view.getWidth() - 10, cy - 60);
+        TestSupport.touch(view, 0, MotionEvent.ACTION_DOWN, 10, cy - 60);
+        TestSupport.touch(view, 10, MotionEvent.ACTION_MOVE, view.getWidth() - 10, cy - 60);
+        TestSupport.touch(view, 20, MotionEvent.ACTION_UP, view.getWidth() - 10, cy - 60);
         click(R.id.button_undo);
         click(R.id.button_redo);
         click(R.id.imageview_mode);
@@ -116,10 +110,10 @@ public class PasteScreenTest {
         assertEquals(0, Color.alpha(png.getPixel(2, cy)));
 
         // a double tap on the sticker deletes it
-        touch(1000, MotionEvent.ACTION_DOWN, cx, cy);
-        touch(1050, MotionEvent.ACTION_UP, cx, cy);
-        touch(1200, MotionEvent.ACTION_DOWN, cx, cy);
-        touch(1250, MotionEvent.ACTION_UP, cx, cy);
+        TestSupport.touch(view, 1000, MotionEvent.ACTION_DOWN, cx, cy);
+        TestSupport.touch(view, 1050, MotionEvent.ACTION_UP, cx, cy);
+        TestSupport.touch(view, 1200, MotionEvent.ACTION_DOWN, cx, cy);
+        TestSupport.touch(view, 1250, MotionEvent.ACTION_UP, cx, cy);
         assertTrue(view.getImages().isEmpty());
     }
 

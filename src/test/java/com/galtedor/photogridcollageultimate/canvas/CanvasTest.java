@@ -3,16 +3,17 @@ package com.galtedor.photogridcollageultimate.canvas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.galtedor.photobackgroundchangerplus.TestSupport.touch;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.galtedor.photobackgroundchangerplus.R;
+import com.galtedor.photobackgroundchangerplus.TestSupport;
 import com.galtedor.photogridcollageultimate.designer.waterfalls.MainScreenWaterfallFrames;
 import com.galtedor.photogridcollageultimate.designer.waterfalls.WaterfallFrameView;
 import com.galtedor.photogridcollageultimate.freecollage.FreeCollageView;
@@ -52,26 +53,8 @@ public class CanvasTest {
         return b;
     }
 
-    static void touch(View v, long time, int action, float... xy) {
-        int count = xy.length / 2;
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-        for (int i = 0; i < count; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        MotionEvent e = MotionEvent.obtain(time, time, action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
     static int pixel(View v, int x, int y) {
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        return b.getPixel(x, y);
+        return TestSupport.draw(v).getPixel(x, y);
     }
 
     private StickerItem addSticker() {

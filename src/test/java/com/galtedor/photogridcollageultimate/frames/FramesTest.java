@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.galtedor.photobackgroundchangerplus.TestSupport.touch;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -15,7 +16,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -69,19 +69,13 @@ public class FramesTest {
 
     /** Each photo i shows in slot i of the frame the view draws. */
     private static void assertPhotosInSlots(View view, FrameObject frame, int n) {
-        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(shot));
+        Bitmap shot = TestSupport.draw(view);
         assertEquals(n, frame.getItems().size());
         for (int i = 0; i < n; i++) {
             RectF slot = frame.getItems().get(i).getSlot();
             assertTrue(frame.getFrameRect().contains((int) slot.left, (int) slot.top));
             assertEquals(COLORS[i], shot.getPixel((int) slot.centerX(), (int) slot.centerY()));
         }
-    }
-
-    private static void touch(View v, int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 
     @Test
@@ -108,15 +102,15 @@ public class FramesTest {
         FrameObject frame = view.getmFrameObject();
         DrawnItem item = frame.getItems().get(0);
         float x = item.getCenterX(), y = item.getCenterY();
-        touch(view, MotionEvent.ACTION_DOWN, x, y);
-        touch(view, MotionEvent.ACTION_MOVE, x + 15, y + 15);
+        touch(view, 0, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, 0, MotionEvent.ACTION_MOVE, x + 15, y + 15);
         assertEquals(x + 15, item.getCenterX(), 0.01f); // the photo overflows its slot sideways only
         assertEquals(y, item.getCenterY(), 0.01f);
-        touch(view, MotionEvent.ACTION_MOVE, x + 3000, y);
-        touch(view, MotionEvent.ACTION_UP, x + 3000, y);
+        touch(view, 0, MotionEvent.ACTION_MOVE, x + 3000, y);
+        touch(view, 0, MotionEvent.ACTION_UP, x + 3000, y);
         assertCovers(item, photo(200, 120, 0));
-        touch(view, MotionEvent.ACTION_DOWN, x, y); // a tap on the slot
-        touch(view, MotionEvent.ACTION_UP, x, y);
+        touch(view, 0, MotionEvent.ACTION_DOWN, x, y); // a tap on the slot
+        touch(view, 0, MotionEvent.ACTION_UP, x, y);
 
         screen.findViewById(R.id.button_menu_save).performClick();
         File[] saved = BitmapSaver.getCollageDirectory().listFiles();
