@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import com.galtedor.photogridcollageultimate.util.FrameRepository;
 import com.galtedor.photogridcollageultimate.canvas.FrameObject;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -51,7 +52,7 @@ class FrameLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return loadFrames((Integer[])objects);
+        return loadFrames(Arrays.copyOf(objects, objects.length, Integer[].class));
     }
 
     @Override

@@ -238,7 +238,7 @@ public class FrameView extends View implements CanvasItemListener {
     /**
      * With topMost, the list must not be empty and only the last entry is touched. Otherwise the
      * first entry whose isOverlay() is true, or the last entry, is found, and the entry just before
-     * it gets the offsets. A match at index 2 applies to index 1, and a match at index 0 applies
+     * it gets the offsets when it is a sticker. A match at index 2 applies to index 1, and a match at index 0 applies
      * to index 0.
      */
     public void applyToSelected(Context c, boolean topMost, int[] offsets) {
@@ -255,13 +255,17 @@ public class FrameView extends View implements CanvasItemListener {
                 if (images.get(i) instanceof StickerItem) {
                     if (((StickerItem) images.get(i)).isOverlay() || images.size() == i + 1) {
                         int index = i != 0 ? i - 1 : i;
-                        ((StickerItem) images.get(index)).placeAt(res, offsets);
+                        if (images.get(index) instanceof StickerItem) {
+                            ((StickerItem) images.get(index)).placeAt(res, offsets);
+                        }
                         return;
                     }
                 } else {
                     if (((DrawnItem) images.get(i)).isOverlay() || images.size() == i + 1) {
                         int index = i != 0 ? i - 1 : i;
-                        ((StickerItem) images.get(index)).placeAt(res, offsets);
+                        if (images.get(index) instanceof StickerItem) {
+                            ((StickerItem) images.get(index)).placeAt(res, offsets);
+                        }
                         return;
                     }
                 }

@@ -318,17 +318,23 @@ public class FreeCollageView extends View implements CanvasItemListener {
             return;
         }
         // Otherwise the first overlay item, or failing that the last one, decides. The item
-        // before it is placed, or index 0 when it is first. E.g. with three items and no overlay,
-        // index 2 matches and index 1 is placed.
+        // before it is placed, or index 0 when it is first, if it is a sticker. E.g. with three
+        // items and no overlay, index 2 matches and index 1 is placed.
         while (i < this.images.size()) {
             if ((this.images.get(i) instanceof StickerItem)) {
                 if (((StickerItem) this.images.get(i)).isOverlay() || this.images.size() == i + 1) {
-                    ((StickerItem) this.images.get(i == 0 ? i : i - 1)).placeAt(resources, position);
+                    Object target = this.images.get(i == 0 ? i : i - 1);
+                    if (target instanceof StickerItem) {
+                        ((StickerItem) target).placeAt(resources, position);
+                    }
                     return;
                 }
             } else {
                 if (((DrawnItem)this.images.get(i)).isOverlay() || this.images.size() == i + 1) {
-                    ((StickerItem) this.images.get(i == 0 ? i : i - 1)).placeAt(resources, position);
+                    Object target = this.images.get(i == 0 ? i : i - 1);
+                    if (target instanceof StickerItem) {
+                        ((StickerItem) target).placeAt(resources, position);
+                    }
                     return;
                 }
             }

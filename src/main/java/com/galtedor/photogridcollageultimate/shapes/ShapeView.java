@@ -120,7 +120,8 @@ public class ShapeView extends View implements CanvasItemListener{
 
      /*
       * If after is true, positions the last item when it is a sticker;
-      * otherwise positions the item preceding the first overlay item or the last item.
+      * otherwise positions the item preceding the first overlay item or the last item, when that
+      * item is a sticker.
       * */
 
     public void placeSticker(Context context, boolean after, int[] point) {
@@ -148,13 +149,16 @@ public class ShapeView extends View implements CanvasItemListener{
 
                         int index = i;
 
-                        // The item just before the match is placed, except at index 0. For
-                        // example, with [A, B, C] and no overlay, the match is C and B is placed.
+                        // The item just before the match is placed, except at index 0, if it is a
+                        // sticker. For example, with [A, B, C] and no overlay, the match is C and B
+                        // is placed.
                         if (i != 0) {
                             index = i - 1;
                         }
 
-                        ((StickerItem) this.stickers.get(index)).placeAt(res, point);
+                        if (this.stickers.get(index) instanceof StickerItem) {
+                            ((StickerItem) this.stickers.get(index)).placeAt(res, point);
+                        }
                         break;
 
                     }
@@ -169,7 +173,9 @@ public class ShapeView extends View implements CanvasItemListener{
                             index = i - 1;
                         }
 
-                        ((StickerItem) this.stickers.get(index)).placeAt(res, point);
+                        if (this.stickers.get(index) instanceof StickerItem) {
+                            ((StickerItem) this.stickers.get(index)).placeAt(res, point);
+                        }
                         break;
 
                     }

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static com.galtedor.photobackgroundchangerplus.TestSupport.touch;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -16,6 +18,7 @@ import com.galtedor.photobackgroundchangerplus.R;
 import com.galtedor.photobackgroundchangerplus.TestSupport;
 import com.galtedor.photogridcollageultimate.designer.waterfalls.MainScreenWaterfallFrames;
 import com.galtedor.photogridcollageultimate.designer.waterfalls.WaterfallFrameView;
+import com.galtedor.photogridcollageultimate.frames.FrameView;
 import com.galtedor.photogridcollageultimate.freecollage.FreeCollageView;
 import com.galtedor.photogridcollageultimate.freecollage.MainScreenFreeCollage;
 import com.galtedor.photogridcollageultimate.shapes.MainScreenShape;
@@ -134,6 +137,28 @@ public class CanvasTest {
         view.redo();
         assertEquals(Color.BLACK, pixel(view, 100, 100));
         assertEquals(Color.BLUE, pixel(view, 200, 300));
+    }
+
+    /** Placing below the top moves only a sticker: a drawn item before the match stays as it is. */
+    @Test
+    public void placingBelowTheTopPassesOverADrawnItem() {
+        Context c = view.getContext();
+        FrameView grid = new FrameView(c);
+        WaterfallFrameView waterfall = new WaterfallFrameView(c);
+        FreeCollageView free = new FreeCollageView(c);
+        StickerItem sticker = new StickerItem(solid(10, 10, Color.RED), c.getResources());
+        int[] at = {50, 50};
+        for (Object item : new Object[] {new DrawnItem(solid(10, 10, Color.RED), new RectF(0, 0, 10, 10)), sticker}) {
+            view.addSticker(item);
+            view.placeSticker(c, false, at);
+            grid.addItem(item);
+            grid.applyToSelected(c, false, at);
+            waterfall.addObject(item);
+            waterfall.positionSticker(c, false, at);
+            free.addItem(item);
+            free.placeSticker(c, false, at);
+        }
+        assertEquals(5f, sticker.getCenterX(), 0.01f);
     }
 
     /** Each collage screen registers a listener that deletes a double-tapped sticker. */

@@ -95,6 +95,14 @@ public class FramesTest {
     }
 
     @Test
+    public void aBackgroundLoadEndsItsProgressDialog() throws Exception {
+        MainScreenFrame screen = start(MainScreenFrame.class, 2);
+        new FrameLoader().loadBackgrounds(screen, 2, screen.findViewById(R.id.recyclerview_framwe_list), screen);
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        TestSupport.idleUntil(() -> !dialog.isShowing());
+    }
+
+    @Test
     public void aDragMovesThePhotoInsideItsSlotAndSaveWritesTheFrame() throws Exception {
         MainScreenFrame screen = start(MainScreenFrame.class, 2);
         FrameView view = screen.frameView;

@@ -132,12 +132,18 @@ public class WaterfallFrameView extends View implements CanvasItemListener {
             for (int i = 0; i < images.size(); i++) {
                 if (images.get(i) instanceof StickerItem) {
                     if (((StickerItem) images.get(i)).isOverlay() || images.size() == i + 1) {
-                        ((StickerItem) images.get(i == 0 ? i : i - 1)).placeAt(res, viewDimension);
+                        Object target = images.get(i == 0 ? i : i - 1);
+                        if (target instanceof StickerItem) {
+                            ((StickerItem) target).placeAt(res, viewDimension);
+                        }
                         break;
                     }
                 } else {
                     if (((DrawnItem) images.get(i)).isOverlay() || images.size() == i + 1) {
-                        ((StickerItem) images.get(i == 0 ? i : i - 1)).placeAt(res, viewDimension);
+                        Object target = images.get(i == 0 ? i : i - 1);
+                        if (target instanceof StickerItem) {
+                            ((StickerItem) target).placeAt(res, viewDimension);
+                        }
                         break;
                     }
                 }
