@@ -3,8 +3,6 @@ package com.galtedor.photogridcollageultimate.canvas;
 import android.view.View;
 
 import com.galtedor.photogridcollageultimate.designer.waterfalls.LayerLongClickListener;
-import com.galtedor.photogridcollageultimate.frames.FrameSelectListener2;
-import com.galtedor.photogridcollageultimate.freecollage.ImageLoadCallback;
 
 import java.util.List;
 
@@ -12,7 +10,9 @@ import java.util.List;
  * Deletes the double-tapped item from a canvas view's live list and redraws. Each canvas view
  * reports the double tap through its own package's interface, so this implements all of them.
  */
-public class StickerDeleteListener implements LayerLongClickListener, FrameSelectListener2, ImageLoadCallback,
+public class StickerDeleteListener implements LayerLongClickListener,
+        com.galtedor.photogridcollageultimate.frames.LayerLongClickListener,
+        com.galtedor.photogridcollageultimate.freecollage.LayerLongClickListener,
         com.galtedor.photogridcollageultimate.shapes.LayerLongClickListener {
 
     private final View view;
@@ -30,16 +30,6 @@ public class StickerDeleteListener implements LayerLongClickListener, FrameSelec
 
     @Override
     public void onLongClick(Object item, TouchPoint touchPoint) {
-        delete(item);
-    }
-
-    @Override
-    public void onFrameSelected(Object item, TouchPoint touchPoint) {
-        delete(item);
-    }
-
-    @Override
-    public void onImageLoaded(Object item, TouchPoint touchPoint) {
         delete(item);
     }
 

@@ -54,7 +54,7 @@ public class FrameView extends View implements CanvasItemListener {
      * later entries sit on top.
      */
     private ArrayList images = new ArrayList();
-    private FrameSelectListener2 longClickListener;
+    private LayerLongClickListener longClickListener;
     private boolean drawingMode = false;
     DrawingTool drawingTool = new DrawingTool();
     private int backgroundTextureRes;
@@ -359,7 +359,7 @@ public class FrameView extends View implements CanvasItemListener {
 
     @Override
     public void onItemLongPress(Object hitObject, TouchPoint point) {
-        longClickListener.onFrameSelected(hitObject, point);
+        longClickListener.onLayerLongClick(hitObject, point);
     }
 
     @Deprecated
@@ -367,8 +367,8 @@ public class FrameView extends View implements CanvasItemListener {
         return images.size();
     }
 
-    public void setOnLongClickListener(FrameSelectListener2 frameSelectListener) {
-        longClickListener = frameSelectListener;
+    public void setOnLongClickListener(LayerLongClickListener listener) {
+        longClickListener = listener;
 
 
     }

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class FreeCollageView extends View implements CanvasItemListener {
     private BitmapDrawable backgroundTexture;
-    private ImageLoadCallback longClickListener;
+    private LayerLongClickListener longClickListener;
     private ArrayList layers = new ArrayList();
     private ArrayList images = new ArrayList();
     private GestureHandler gestureHandler;
@@ -73,7 +73,7 @@ public class FreeCollageView extends View implements CanvasItemListener {
         return consumed;
     }
 
-    public void setOnLongClickListener(ImageLoadCallback listener) {
+    public void setOnLongClickListener(LayerLongClickListener listener) {
         this.longClickListener = listener;
     }
 
@@ -148,7 +148,7 @@ public class FreeCollageView extends View implements CanvasItemListener {
     public void onItemLongPress(Object splitImage, TouchPoint touchPoint) {
         // longClickListener must be set before any item is double-tapped, because the double tap is
         // reported through it.
-        this.longClickListener.onImageLoaded(splitImage, touchPoint);
+        this.longClickListener.onLayerLongClick(splitImage, touchPoint);
     }
 
     public int getDrawingColor() {
