@@ -111,8 +111,8 @@ public class CollageToolsTest {
                 ? R.id.shapeview : R.id.frameview);
         List images = (List) call("getImages");
         boolean framed = type == MainScreenFrame.class || type == MainScreenWaterfallFrames.class;
-        TestSupport.idleUntil(() -> images.size() == photos && (!framed || call("getmFrameObject") != null));
-        Rect saved = framed ? ((FrameObject) call("getmFrameObject")).getFrameRect()
+        TestSupport.idleUntil(() -> images.size() == photos && (!framed || call("getFrameObject") != null));
+        Rect saved = framed ? ((FrameObject) call("getFrameObject")).getFrameRect()
                 : new Rect(0, 0, view.getWidth(), view.getHeight());
 
         // the bottom bar's labels break between words only, on the 320 dp screen

@@ -223,7 +223,7 @@ public class FrameView extends View implements CanvasItemListener {
 
     }
 
-    public FrameObject getmFrameObject() {
+    public FrameObject getFrameObject() {
         return frameObject;
     }
     
@@ -231,7 +231,7 @@ public class FrameView extends View implements CanvasItemListener {
     	return drawingTool.getColor();
     }
 
-    public void setmFrameObject(FrameObject frameObject) {
+    public void setFrameObject(FrameObject frameObject) {
         this.frameObject = frameObject;
     }
 

@@ -106,7 +106,7 @@ public class MainScreenFrame extends Activity implements FrameSelectListener {
         FrameObject frameObject = new FrameObject(frame);
         frameObject.setImages(images);
         frameObject.prepare(this, null, frameView.getWidth(), frameView.getHeight());
-        frameView.setmFrameObject(frameObject);
+        frameView.setFrameObject(frameObject);
         frameView.invalidate();
 
     }

@@ -83,14 +83,14 @@ public class FramesTest {
         for (int n = 2; n <= 3; n++) {
             MainScreenFrame screen = start(MainScreenFrame.class, n);
             RecyclerView list = screen.findViewById(R.id.recyclerview_framwe_list);
-            TestSupport.idleUntil(() -> screen.frameView.getmFrameObject() != null && list.getChildCount() == 2);
+            TestSupport.idleUntil(() -> screen.frameView.getFrameObject() != null && list.getChildCount() == 2);
             assertEquals(2, list.getAdapter().getItemCount());
             assertNotNull(((ImageView) list.getChildAt(1).findViewById(R.id.imageview_frame)).getDrawable());
-            assertEquals("frames/grid_" + n + "a.png", screen.frameView.getmFrameObject().getFramePath());
-            assertPhotosInSlots(screen.frameView, screen.frameView.getmFrameObject(), n);
+            assertEquals("frames/grid_" + n + "a.png", screen.frameView.getFrameObject().getFramePath());
+            assertPhotosInSlots(screen.frameView, screen.frameView.getFrameObject(), n);
             list.getChildAt(1).performClick();
-            assertEquals("frames/grid_" + n + "b.png", screen.frameView.getmFrameObject().getFramePath());
-            assertPhotosInSlots(screen.frameView, screen.frameView.getmFrameObject(), n);
+            assertEquals("frames/grid_" + n + "b.png", screen.frameView.getFrameObject().getFramePath());
+            assertPhotosInSlots(screen.frameView, screen.frameView.getFrameObject(), n);
         }
     }
 
@@ -106,8 +106,8 @@ public class FramesTest {
     public void aDragMovesThePhotoInsideItsSlotAndSaveWritesTheFrame() throws Exception {
         MainScreenFrame screen = start(MainScreenFrame.class, 2);
         FrameView view = screen.frameView;
-        TestSupport.idleUntil(() -> view.getmFrameObject() != null);
-        FrameObject frame = view.getmFrameObject();
+        TestSupport.idleUntil(() -> view.getFrameObject() != null);
+        FrameObject frame = view.getFrameObject();
         DrawnItem item = frame.getItems().get(0);
         float x = item.getCenterX(), y = item.getCenterY();
         touch(view, 0, MotionEvent.ACTION_DOWN, x, y);
@@ -139,15 +139,15 @@ public class FramesTest {
             MainScreenWaterfallFrames screen = start(MainScreenWaterfallFrames.class, 2);
             WaterfallFrameView view = screen.findViewById(R.id.frameview);
             RecyclerView list = screen.findViewById(R.id.recyclerview_framwe_list);
-            TestSupport.idleUntil(() -> view.getmFrameObject() != null && list.getChildCount() == 2);
-            assertEquals("frames/fall_2a.png", view.getmFrameObject().getFramePath());
+            TestSupport.idleUntil(() -> view.getFrameObject() != null && list.getChildCount() == 2);
+            assertEquals("frames/fall_2a.png", view.getFrameObject().getFramePath());
             ImageView thumb = list.getChildAt(1).findViewById(R.id.imageview_frame);
             TestSupport.idleUntil(() -> thumb.getDrawable() != null); // the remote frame's thumbnail
             list.getChildAt(1).performClick();
             ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             TestSupport.idleUntil(() -> !dialog.isShowing());
-            FrameObject frame = view.getmFrameObject();
+            FrameObject frame = view.getFrameObject();
             assertEquals(new File(screen.getFilesDir(), "frames/fall_2r.png").getPath(), frame.getFramePath());
             assertTrue(new File(frame.getFramePath()).length() > 0);
             assertPhotosInSlots(view, frame, 2);
@@ -163,7 +163,7 @@ public class FramesTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("check internet connection", ShadowToast.getTextOfLatestToast());
         assertNull(((RecyclerView) screen.findViewById(R.id.recyclerview_framwe_list)).getAdapter());
-        assertNull(((WaterfallFrameView) screen.findViewById(R.id.frameview)).getmFrameObject());
+        assertNull(((WaterfallFrameView) screen.findViewById(R.id.frameview)).getFrameObject());
     }
 
     private static Bitmap photo(int w, int h, int color) {

@@ -29,7 +29,7 @@ class FrameLoadTask extends AsyncTask {
     protected void applyResult(final FrameObject frameObject) {
         super.onPostExecute(frameObject);
         if (frameObject != null) {
-            frames.frameView.setmFrameObject(frameObject);
+            frames.frameView.setFrameObject(frameObject);
             frames.frameView.invalidate();
         }
         dialog.dismiss();

@@ -148,7 +148,7 @@ public class MainScreenWaterfallFrames extends Activity implements FrameSelectLi
                 // The view size is read here, so this relies on the view already having been laid
                 // out; before layout, width and height are 0.
                 frameObjectCopy.prepare(this, null, frameView.getWidth(), frameView.getHeight());
-                frameView.setmFrameObject(frameObjectCopy);
+                frameView.setFrameObject(frameObjectCopy);
                 frameView.invalidate();
 
             } else {

@@ -265,7 +265,7 @@ public class WaterfallFrameView extends View implements CanvasItemListener {
         return new int[]{getWidth(), getHeight()};
     }
 
-    public FrameObject getmFrameObject() {
+    public FrameObject getFrameObject() {
         return frameObject;
     }
 
@@ -368,7 +368,7 @@ public class WaterfallFrameView extends View implements CanvasItemListener {
         }
     }
 
-    public void setmFrameObject(FrameObject mFrameObject) {
-        this.frameObject = mFrameObject;
+    public void setFrameObject(FrameObject frameObject) {
+        this.frameObject = frameObject;
     }
 }
