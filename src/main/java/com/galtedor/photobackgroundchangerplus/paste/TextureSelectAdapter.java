@@ -12,7 +12,7 @@ class TextureSelectAdapter implements TextureListener {
 
 	@Override
 	public void onTextureSelected(int drawableId) {
-		activity.stickerView.setBackgroundTextuewResource(drawableId);
+		activity.stickerView.setBackgroundTextureResource(drawableId);
 	}
 
 }

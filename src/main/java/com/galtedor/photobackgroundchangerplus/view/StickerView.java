@@ -42,7 +42,7 @@ public class StickerView extends ShapeView {
     /**
      * The texture is kept here rather than in ShapeView, which would draw it over the photo.
      */
-    public void setBackgroundTextuewResource(int resId) {
+    public void setBackgroundTextureResource(int resId) {
         texture = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), resId));
         texture.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         invalidate();
