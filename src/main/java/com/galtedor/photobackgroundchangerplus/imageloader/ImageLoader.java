@@ -107,7 +107,6 @@ public class ImageLoader {
 			return bitmap;
 		else
 		{
-			bitmap = null;
 			try {
 				BitmapFactory.Options options=new BitmapFactory.Options();
 				options.inJustDecodeBounds = true;
@@ -116,8 +115,8 @@ public class ImageLoader {
 				if (options.outWidth > maxWidth|| options.outHeight > maxHeight) {
 					// Integer division, e.g. 3000x2000 against 1080x1920 gives 2 and 1, so
 					// inSampleSize is 2, capped at 4.
-					int scaleWidth = (int) (options.outWidth / maxWidth);
-					int scaleHeight = (int) (options.outHeight / maxHeight);
+					int scaleWidth = options.outWidth / maxWidth;
+					int scaleHeight = options.outHeight / maxHeight;
 					int calculatedScale = 1;
 					if (scaleWidth > scaleHeight)
 						calculatedScale = scaleWidth;

@@ -150,9 +150,6 @@ public class PasteActivity extends Activity implements SeekBar.OnSeekBarChangeLi
 				// A missing TextInfo or a failed render adds nothing.
 				TextInfo textInfo = (TextInfo)data.getSerializableExtra("textinfo");
 				if (textInfo != null) {
-					int left = stickerView.getWidth() / 2;
-					int top = stickerView.getHeight() / 2;
-					int []location = new int[] { left, top };
 					Bitmap bitmap = TextRenderer.renderText(this, textInfo);
 					if (bitmap != null) {
 						StickerItem stk = new StickerItem(bitmap, getResources());

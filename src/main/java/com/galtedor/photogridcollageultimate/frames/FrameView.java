@@ -190,7 +190,7 @@ public class FrameView extends View implements CanvasItemListener {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (backgroundDrawable != null && backgroundDrawable != null) {
+        if (backgroundDrawable != null) {
             // Bounds are reset on every draw so the repeating tile fills whatever canvas is in
             // use, including the save bitmap.
             backgroundDrawable.setBounds(new Rect(0, 0, canvas.getWidth(), canvas.getHeight()));
@@ -347,9 +347,7 @@ public class FrameView extends View implements CanvasItemListener {
             } 
             i--;
         }
-        final Object frameObject = this.frameObject .findItemAt(absoluteX, absoluteY);
-
-        return frameObject != null ? frameObject : null;
+        return frameObject.findItemAt(absoluteX, absoluteY);
     }
 
     public int[] getViewDimension() {

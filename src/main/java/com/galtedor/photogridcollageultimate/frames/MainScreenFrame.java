@@ -122,7 +122,6 @@ public class MainScreenFrame extends Activity implements FrameSelectListener {
 
 
                 if (textInfo != null) {
-                    int[] offsets = new int[]{frameView.getWidth() / 2, frameView.getHeight() / 2};
                     Bitmap bitmap = TextRenderer.renderText(this, textInfo);
                     if (bitmap != null) {
 

@@ -42,7 +42,6 @@ public class TextureAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        parent.getContext();
         LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService("layout_inflater");
         // attachToRoot is false because the list attaches the row itself.
         View view = inflater.inflate(R.layout.pc_layout_recyleview_item_texture, parent, false);

@@ -86,7 +86,6 @@ public class FreeCollageView extends View implements CanvasItemListener {
     public Object findItemAt(TouchPoint point) {
         float x = point.getX();
         float y = point.getY();
-        Object result = null;
         // Scans from the end because later items are drawn above earlier ones. E.g. with 3 items,
         // index 2 is tested first.
         int size = this.images.size() - 1;
@@ -104,7 +103,7 @@ public class FreeCollageView extends View implements CanvasItemListener {
             }
             size--;
         }
-        return result;
+        return null;
     }
 
     @Override

@@ -74,7 +74,7 @@ public class MainScreenFreeCollage extends Activity {
             return;
         ImageLoader imageLoader = ImageLoader.getInstance();
         for (Object path : paths)
-            imageLoader.loadImage("file://" + (String) path, new FileStickerLoader(this));
+            imageLoader.loadImage("file://" + path, new FileStickerLoader(this));
     }
 
     /**
@@ -128,7 +128,6 @@ public class MainScreenFreeCollage extends Activity {
                     if (ti == null) {
                         return;
                     }
-                    int[] txtWidth = {shapeView.getWidth() / 2, shapeView.getHeight() / 2};
                     Bitmap textBitmap = TextRenderer.renderText(this, ti);
                     // A null render adds nothing, so a failed text render fails silently.
                     if (textBitmap != null) {

@@ -97,6 +97,6 @@ public class MainScreenPIP extends Activity {
         //show native ad
         AdManager.getInstance(this).showAd(this);
         // Looks up a view from the layout set above, so it must run after setContentView.
-        AdManager.getInstance(this).showNativeBannerAd(this, (android.widget.LinearLayout)findViewById(R.id.layout_native_banner_ads));
+        AdManager.getInstance(this).showNativeBannerAd(this, (LinearLayout)findViewById(R.id.layout_native_banner_ads));
     }
 }

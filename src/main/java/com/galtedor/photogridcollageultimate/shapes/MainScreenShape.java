@@ -159,9 +159,6 @@ public class MainScreenShape extends AppCompatActivity {
                 if (textInfo != null) {
                     int[] pos = new int[2];
 
-                    pos[0] = shapeView.getWidth()/2;
-                    pos[1] = shapeView.getHeight()/2;
-
                     // Rendering can return null; nothing is added then.
                     Bitmap bmp = TextRenderer.renderText(this, textInfo);
 

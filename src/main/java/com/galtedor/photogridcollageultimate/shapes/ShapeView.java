@@ -253,7 +253,7 @@ public class ShapeView extends View implements CanvasItemListener{
                     (this.editFlags & 2) != 0,
                     item.getScaleX(),
                     item.getScaleY(),
-                    (this.editFlags & 1) != 0 ? true : false,
+                    (this.editFlags & 1) != 0,
                     item.getAngle());
 
 
@@ -268,7 +268,7 @@ public class ShapeView extends View implements CanvasItemListener{
                     (this.editFlags & 2) != 0,
                     item.getScaleX(),
                     item.getScaleY(),
-                    (this.editFlags & 1) != 0 ? true : false,
+                    (this.editFlags & 1) != 0,
                     item.getAngle());
 
         }
@@ -373,11 +373,8 @@ public class ShapeView extends View implements CanvasItemListener{
         // The texture is stretched to the canvas bounds and repeats because of the tile mode set
         // in setBackgroundTexture.
         if(backgroundTexture != null) {
-
-            if (backgroundTexture != null) {
-                backgroundTexture.setBounds(new Rect(0, 0, canvas.getWidth(), canvas.getHeight()));
-                backgroundTexture.draw(canvas);
-            }
+            backgroundTexture.setBounds(new Rect(0, 0, canvas.getWidth(), canvas.getHeight()));
+            backgroundTexture.draw(canvas);
 
 
 

@@ -176,7 +176,6 @@ public class MainScreenWaterfallFrames extends Activity implements FrameSelectLi
                 final TextInfo importanttext = (TextInfo) data.getSerializableExtra("textinfo");
 
                 if (importanttext != null) {
-                    int[] viewDimension = new int[]{(int) (frameView.getWidth() / 2), (int) (frameView.getHeight() / 2)};
                     Bitmap mGlobalTextBitmap = TextRenderer.renderText(this, importanttext);
                     if (mGlobalTextBitmap != null) {
                         StickerItem item = new StickerItem(mGlobalTextBitmap, getResources());
@@ -185,7 +184,7 @@ public class MainScreenWaterfallFrames extends Activity implements FrameSelectLi
                         // Centre of the view, e.g. a 1080x1920 view gives {540, 960}. With
                         // bringForward, the last item added, which is the new text sticker, is
                         // placed there.
-                        int[] viewDimension2 = new int[]{(int) (frameView.getWidth() / 2), (int) (frameView.getHeight() / 2)};
+                        int[] viewDimension2 = new int[]{frameView.getWidth() / 2, frameView.getHeight() / 2};
                         frameView.positionSticker(this, true, viewDimension2);
 
                         frameView.invalidate();

@@ -28,7 +28,7 @@ class StickerLoadListener implements ImageLoadingListener {
         StickerItem item = new StickerItem(loadedImage, frames.getResources());
         frames.frameView.addObject(item);
         // Centre of the view, e.g. a 720x1280 view gives {360, 640}.
-        int[] viewDimension2 = new int[]{(int) (frames.frameView.getWidth() / 2), (int) (frames.frameView.getHeight() / 2)};
+        int[] viewDimension2 = new int[]{frames.frameView.getWidth() / 2, frames.frameView.getHeight() / 2};
         frames.frameView.positionSticker(frames, true, viewDimension2);
         frames.frameView.invalidate();
         Toast.makeText(frames, "Double tap over sticker to delete!", Toast.LENGTH_SHORT).show();

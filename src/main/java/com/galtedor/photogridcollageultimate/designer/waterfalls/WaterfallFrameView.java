@@ -95,8 +95,7 @@ public class WaterfallFrameView extends View implements CanvasItemListener {
         if (frameObject == null) {
             return null;
         }
-        object = frameObject.findItemAt(xPos, yPos);
-        return object == null ? null : object;
+        return frameObject.findItemAt(xPos, yPos);
     }
 
     public void undo() {
@@ -194,10 +193,10 @@ public class WaterfallFrameView extends View implements CanvasItemListener {
     public void drawItem(Object object, LayerRenderer renderer) {
         if (object instanceof DrawnItem) {
             DrawnItem drawnItem = (DrawnItem) object;
-            renderer.set(drawnItem.getCenterX(), drawnItem.getCenterY(), (flags & 2) == 0, (drawnItem.getScaleX() + drawnItem.getScaleY()) / 2f, (flags & 2) != 0, drawnItem.getScaleX(), drawnItem.getScaleY(), (flags & 1) == 0 ? false : true, drawnItem.getAngle());
+            renderer.set(drawnItem.getCenterX(), drawnItem.getCenterY(), (flags & 2) == 0, (drawnItem.getScaleX() + drawnItem.getScaleY()) / 2f, (flags & 2) != 0, drawnItem.getScaleX(), drawnItem.getScaleY(), (flags & 1) != 0, drawnItem.getAngle());
         } else {
             StickerItem stickerItem = (StickerItem) object;
-            renderer.set(stickerItem.getCenterX(), stickerItem.getCenterY(), (flags & 2) == 0, (stickerItem.getScaleX() + stickerItem.getScaleY()) / 2f, (flags & 2) != 0, stickerItem.getScaleX(), stickerItem.getScaleY(), (flags & 1) == 0 ? false : true, stickerItem.getAngle());
+            renderer.set(stickerItem.getCenterX(), stickerItem.getCenterY(), (flags & 2) == 0, (stickerItem.getScaleX() + stickerItem.getScaleY()) / 2f, (flags & 2) != 0, stickerItem.getScaleX(), stickerItem.getScaleY(), (flags & 1) != 0, stickerItem.getAngle());
         }
     }
 
@@ -283,7 +282,7 @@ public class WaterfallFrameView extends View implements CanvasItemListener {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (backgroundDrawable != null && backgroundDrawable != null) {
+        if (backgroundDrawable != null) {
             // Bounds are reset to the full canvas on every draw so the repeating texture covers
             // the whole view.
             backgroundDrawable.setBounds(new Rect(0, 0, canvas.getWidth(), canvas.getHeight()));
@@ -321,12 +320,10 @@ public class WaterfallFrameView extends View implements CanvasItemListener {
             invalidate();
             return true;
         }
-        boolean isGestureHandled = false;
         if (motionEvent.getAction() == MotionEvent.ACTION_UP && frameObject != null) {
             frameObject.handleTap(getContext(), motionEvent.getX(), motionEvent.getY());
         }
-        isGestureHandled = gestureHandler.onTouchEvent(motionEvent);
-        return isGestureHandled;
+        return gestureHandler.onTouchEvent(motionEvent);
     }
 
     /**
