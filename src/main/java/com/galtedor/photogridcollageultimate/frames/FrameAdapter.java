@@ -43,7 +43,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // attachToRoot is false because the list attaches the row itself.
         View view = inflater.inflate(R.layout.pc_layout_recyclerview_frame_object_list_item, parent, false);
         return new FrameViewHolder(this, view);

@@ -42,7 +42,7 @@ public class TextureAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // attachToRoot is false because the list attaches the row itself.
         View view = inflater.inflate(R.layout.pc_layout_recyleview_item_texture, parent, false);
         return new TextureViewHolder(this, view);

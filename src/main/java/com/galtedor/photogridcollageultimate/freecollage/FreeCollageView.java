@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Shader;
@@ -280,9 +281,9 @@ public class FreeCollageView extends View implements CanvasItemListener {
 
     public FreeCollageView(Context context) {
         this(context, null);
-        // -16777216 is 0xFF000000, opaque black. Only this constructor sets it, so views made
-        // through the attribute constructors do not get it.
-        setBackgroundColor(-16777216);
+        // Only this constructor sets it, so views made through the attribute constructors do not
+        // get it.
+        setBackgroundColor(Color.BLACK);
     }
 
     public FreeCollageView(Context context, AttributeSet attrs) {

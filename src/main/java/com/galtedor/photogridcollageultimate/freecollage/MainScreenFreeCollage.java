@@ -2,6 +2,7 @@ package com.galtedor.photogridcollageultimate.freecollage;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.Window;
 import android.widget.SeekBar;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -228,10 +230,9 @@ public class MainScreenFreeCollage extends Activity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is SCREEN_ORIENTATION_PORTRAIT.
-        this.setRequestedOrientation(1);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Must come before setContentView, which otherwise makes the request throw.
-        this.requestWindowFeature(1);   //remove title
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.pc_activity_main_screen_free_collage);
         shapeView = (FreeCollageView) this.findViewById(R.id.shapeview);
         shapeView.setOnLongClickListener(new StickerDeleteListener(shapeView, shapeView.getImages()));
