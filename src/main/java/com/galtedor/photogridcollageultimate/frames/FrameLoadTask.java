@@ -19,22 +19,22 @@ class FrameLoadTask extends AsyncTask {
     ProgressDialog progressDialog;
     final FrameLoader frameLoader;
     final Context context;
-    final int category;
+    final int photoCount;
     final FrameSelectListener frameSelectListener;
     final RecyclerView recyclerView;
 
-    FrameLoadTask(final FrameLoader frameLoader, final Context context, final int category, final FrameSelectListener frameSelectListener, final RecyclerView recyclerView) {
+    FrameLoadTask(final FrameLoader frameLoader, final Context context, final int photoCount, final FrameSelectListener frameSelectListener, final RecyclerView recyclerView) {
         this.frameLoader = frameLoader;
         this.context = context;
-        this.category = category;
+        this.photoCount = photoCount;
         this.frameSelectListener = frameSelectListener;
         this.recyclerView = recyclerView;
     }
 
     protected List loadFrames(Integer... integers) {
-        // The execute arguments are ignored; only the fixed 12 and the category reach the
-        // repository.
-        return FrameRepository.getFrames(this.context, 12, this.category);
+        // The execute arguments are ignored; only the fixed category 12 and the photo count reach
+        // the repository.
+        return FrameRepository.getFrames(this.context, 12, this.photoCount);
     }
 
     protected void showFrames(List frames) {

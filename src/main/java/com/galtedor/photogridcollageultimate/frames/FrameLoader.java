@@ -17,16 +17,16 @@ public class FrameLoader {
      * An empty adapter is set first so the list shows nothing while the task runs. The task
      * replaces it on completion.
      */
-    public void loadFramesRange(Context context, int from, int to, RecyclerView recyclerView, FrameSelectListener frameSelectListener) {
+    public void loadFramesRange(Context context, int category, int photoCount, RecyclerView recyclerView, FrameSelectListener frameSelectListener) {
         FrameAdapter frameAdapter = new FrameAdapter(context, new ArrayList<FrameObject>(), frameSelectListener);
         recyclerView.setAdapter(frameAdapter);
         // The value passed to execute is not read by any task. Each one uses its constructor
         // arguments.
-        new LoadRangeTask(this, context, from, to, frameSelectListener, recyclerView).execute(to);
+        new LoadRangeTask(this, context, category, photoCount, frameSelectListener, recyclerView).execute(photoCount);
     }
 
-    public void loadFrames(Context context, int visibleCount, RecyclerView recyclerView, FrameSelectListener frameSelectListener) {
-        new LoadFramesTask(this, context, visibleCount, frameSelectListener, recyclerView).execute(visibleCount);
+    public void loadFrames(Context context, int photoCount, RecyclerView recyclerView, FrameSelectListener frameSelectListener) {
+        new LoadFramesTask(this, context, photoCount, frameSelectListener, recyclerView).execute(photoCount);
     }
 
     public void loadTextures(Context c, int count, RecyclerView v, FrameSelectListener frameSelectListener) {

@@ -11,17 +11,16 @@ import com.galtedor.photogridcollageultimate.util.FrameRepository;
 import java.util.List;
 
 class LoadBackgroundsTask extends AsyncTask<Integer, Void, List> {
-    final int category;
+    final int photoCount;
     final Context context;
     final FrameSelectListener listener;
     final RecyclerView recyclerView;
     ProgressDialog progressDialog;
 
 
-    LoadBackgroundsTask(FrameLoader frameLoader, Context context, int visibleCount, FrameSelectListener frameSelectListener, RecyclerView view) {
+    LoadBackgroundsTask(FrameLoader frameLoader, Context context, int photoCount, FrameSelectListener frameSelectListener, RecyclerView view) {
         this.context = context;
-        // category holds the count passed as visibleCount.
-        this.category = visibleCount;
+        this.photoCount = photoCount;
         this.listener = frameSelectListener;
         this.recyclerView = view;
     }
@@ -29,7 +28,7 @@ class LoadBackgroundsTask extends AsyncTask<Integer, Void, List> {
     protected List loadInBackground(Integer... params) {
         // Same as the frame task except the first argument to FrameRepository.getFrames is 31. The execute
         // parameters are not read.
-        return FrameRepository.getFrames(context, 31, category);
+        return FrameRepository.getFrames(context, 31, photoCount);
     }
 
     @Override protected List doInBackground(Integer... params) {

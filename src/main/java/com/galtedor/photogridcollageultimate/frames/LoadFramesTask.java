@@ -12,17 +12,16 @@ import java.util.List;
 
 class LoadFramesTask extends AsyncTask<Integer, Void, List> {
 
-    final int category;
+    final int photoCount;
     final Context context;
     final FrameSelectListener listener;
     final RecyclerView recyclerView;
     ProgressDialog progressDialog;
 
 
-    LoadFramesTask(FrameLoader frameLoader, Context context, int visibleCount, FrameSelectListener frameSelectListener, RecyclerView view) {
-        // category holds the count passed as visibleCount.
+    LoadFramesTask(FrameLoader frameLoader, Context context, int photoCount, FrameSelectListener frameSelectListener, RecyclerView view) {
         this.context = context;
-        this.category = visibleCount;
+        this.photoCount = photoCount;
         this.listener = frameSelectListener;
         this.recyclerView = view;
     }
@@ -30,7 +29,7 @@ class LoadFramesTask extends AsyncTask<Integer, Void, List> {
     protected List loadInBackground(Integer... params) {
         // The first argument to FrameRepository.getFrames is 0 here. The parameters given to execute are
         // not read.
-        return FrameRepository.getFrames(context, 0, category);
+        return FrameRepository.getFrames(context, 0, photoCount);
     }
 
     @Override protected List doInBackground(Integer... params) {

@@ -12,24 +12,25 @@ import java.util.List;
 
 class LoadRangeTask extends AsyncTask<Integer, Void, List> {
 
-    final int from;
-    final int to;
+    final int category;
+    final int photoCount;
     final Context context;
     final FrameSelectListener listener;
     final RecyclerView recyclerView;
     ProgressDialog progressDialog;
 
-    LoadRangeTask(FrameLoader frameLoader, Context context, int from, int to, FrameSelectListener selectListener, RecyclerView view) {
+    LoadRangeTask(FrameLoader frameLoader, Context context, int category, int photoCount, FrameSelectListener selectListener, RecyclerView view) {
         this.context = context;
-        this.from = from;
-        this.to = to;
+        this.category = category;
+        this.photoCount = photoCount;
         this.listener = selectListener;
         this.recyclerView = view;
     }
 
     protected List loadInBackground(Integer... params) {
-        // Loads the from..to range given at construction. The execute parameters are not read.
-        return FrameRepository.getFrames(context, from, to);
+        // Loads the category and photo count given at construction. The execute parameters are not
+        // read.
+        return FrameRepository.getFrames(context, category, photoCount);
     }
 
     @Override protected List doInBackground(Integer... params) {

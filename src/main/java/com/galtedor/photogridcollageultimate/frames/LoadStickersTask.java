@@ -12,17 +12,16 @@ import java.util.List;
 
 class LoadStickersTask extends AsyncTask<Integer, Void, List> {
 
-    final int category;
+    final int photoCount;
     final Context context;
     final FrameSelectListener listener;
     final RecyclerView recyclerView;
     ProgressDialog progressDialog;
 
 
-    LoadStickersTask(FrameLoader frameLoader, Context context, int visibleCount, FrameSelectListener frameSelectListener, RecyclerView view) {
+    LoadStickersTask(FrameLoader frameLoader, Context context, int photoCount, FrameSelectListener frameSelectListener, RecyclerView view) {
         this.context = context;
-        // category holds the count passed as visibleCount.
-        this.category = visibleCount;
+        this.photoCount = photoCount;
         this.listener = frameSelectListener;
         this.recyclerView = view;
     }
@@ -30,7 +29,7 @@ class LoadStickersTask extends AsyncTask<Integer, Void, List> {
     protected List loadInBackground(Integer... params) {
         // Same as the frame task except the first argument to FrameRepository.getFrames is 11. The execute
         // parameters are not read.
-        return FrameRepository.getFrames(context, 11, category);
+        return FrameRepository.getFrames(context, 11, photoCount);
     }
 
     @Override protected List doInBackground(Integer... params) {
