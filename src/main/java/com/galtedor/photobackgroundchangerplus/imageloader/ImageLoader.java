@@ -42,10 +42,10 @@ public class ImageLoader {
 	Handler handler = new Handler();// handler to display images in UI thread
 	private int maxWidth,maxHeight;
 
-	public ImageLoader(Context context,int maxWidth,int maxHeigth)
+	public ImageLoader(Context context,int maxWidth,int maxHeight)
 	{
 		this.maxWidth=maxWidth;
-		this.maxHeight=maxHeigth;
+		this.maxHeight=maxHeight;
 		fileCache = new FileCache(context);
 		executorService = Executors.newFixedThreadPool(5);
     }

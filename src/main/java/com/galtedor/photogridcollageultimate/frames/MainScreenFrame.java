@@ -50,7 +50,7 @@ public class MainScreenFrame extends Activity implements FrameSelectListener {
      */
     private List parseUris(Intent data) {
         Parcelable[] parcelableUrisArray = data.getParcelableArrayExtra("uris");
-        List inputUris = null;
+        List bitmaps = null;
         if (parcelableUrisArray == null) {
             return null;
         }
@@ -58,11 +58,11 @@ public class MainScreenFrame extends Activity implements FrameSelectListener {
         // checks each entry and throws ArrayStoreException on a non-Uri.
         Uri[] uriArray = new Uri[parcelableUrisArray.length];
         System.arraycopy(parcelableUrisArray, 0, uriArray, 0, parcelableUrisArray.length);
-        inputUris = new ArrayList();
+        bitmaps = new ArrayList();
         for (Uri uri : uriArray) {
-            inputUris.add(UriLoader.loadBitmap(this, uri));
+            bitmaps.add(UriLoader.loadBitmap(this, uri));
         }
-        return inputUris;
+        return bitmaps;
     }
 
 
@@ -74,10 +74,10 @@ public class MainScreenFrame extends Activity implements FrameSelectListener {
         TextureListLoader.populateTextures(this, textureList, new BackgroundTextureListener(this));
     }
 
-    private void addStickers(ArrayList s) {
+    private void addStickers(ArrayList urls) {
         final ImageLoader imageLoader = ImageLoader.getInstance();
-        for (final String v : (ArrayList<String>) s) {
-            imageLoader.loadImage(v, new StickerLoadListener(this));
+        for (final String url : (ArrayList<String>) urls) {
+            imageLoader.loadImage(url, new StickerLoadListener(this));
         }
     }
 

@@ -5,5 +5,5 @@ package com.galtedor.photogridcollageultimate.frames;
  */
 public interface TextureListener {
 
-    void onTextureSelected(int obj);
+    void onTextureSelected(int textureRes);
 }

@@ -42,7 +42,7 @@ public class FreeCollageView extends View implements CanvasItemListener {
 
     DrawingTool brush;
     private int textureId;
-    private boolean btnDrawingMode;
+    private boolean drawingMode;
 
     public ArrayList getImages() {
         return this.images;
@@ -62,7 +62,7 @@ public class FreeCollageView extends View implements CanvasItemListener {
         boolean consumed = false;
         // In drawing mode every touch goes to the brush and is consumed. Otherwise the gesture
         // handler decides.
-        if (btnDrawingMode) {
+        if (drawingMode) {
             if (this.brush != null) {
                 this.brush.handleTouch(event);
             }
@@ -137,7 +137,7 @@ public class FreeCollageView extends View implements CanvasItemListener {
     }
 
     @Override
-    public void onItemDrag(Object splitImage, TouchPoint touchPoint) {
+    public void onItemDrag(Object item, TouchPoint touchPoint) {
         // Copies into the existing TouchPoint instead of replacing it, so the instance made in the
         // constructor stays in use.
         this.touchPoint.set(touchPoint);
@@ -145,10 +145,10 @@ public class FreeCollageView extends View implements CanvasItemListener {
     }
 
     @Override
-    public void onItemLongPress(Object splitImage, TouchPoint touchPoint) {
+    public void onItemLongPress(Object item, TouchPoint touchPoint) {
         // longClickListener must be set before any item is double-tapped, because the double tap is
         // reported through it.
-        this.longClickListener.onLayerLongClick(splitImage, touchPoint);
+        this.longClickListener.onLayerLongClick(item, touchPoint);
     }
 
     public int getDrawingColor() {
@@ -177,39 +177,39 @@ public class FreeCollageView extends View implements CanvasItemListener {
     }
 
     @Override
-    public void drawItem(Object items, LayerRenderer info) {
-        if (items instanceof DrawnItem) {
-            DrawnItem item = (DrawnItem) items;
+    public void drawItem(Object object, LayerRenderer info) {
+        if (object instanceof DrawnItem) {
+            DrawnItem item = (DrawnItem) object;
             // flags is 1 from the constructor. So (flags & 2) == 0 holds, the averaged scale is
             // used, and (flags & 1) != 0 is true. E.g. scaleX 1.2 and scaleY 0.8 give 1.0.
             info.set(item.getCenterX(), item.getCenterY(),
                     (flags & 2) == 0,
                     (item.getScaleX() + item.getScaleY()) / 2.0f, (flags & 2) != 0, item.getScaleX(), item.getScaleY(), (flags & 1) != 0, item.getAngle());
         } else {
-            StickerItem sticker = (StickerItem) items;
+            StickerItem sticker = (StickerItem) object;
             info.set(sticker.getCenterX(), sticker.getCenterY(),
                     (flags & 2) == 0,
                     (sticker.getScaleX() + sticker.getScaleY()) / 2.0f, (flags & 2) != 0, sticker.getScaleX(), sticker.getScaleY(), (flags & 1) != 0, sticker.getAngle());
         }
     }
 
-    public void addItem(Object items) {
+    public void addItem(Object item) {
         // Stickers and drawn items are appended, so a new one draws above all existing items.
-        if ((items instanceof StickerItem) || (items instanceof DrawnItem)) {
-            this.images.add(items);
+        if ((item instanceof StickerItem) || (item instanceof DrawnItem)) {
+            this.images.add(item);
             return;
         }
         LayerItem layer = new LayerItem();
         int i = 0;
         while (i < this.images.size()) {
             if (((StickerItem) this.images.get(i)).isOverlay() || this.images.size() == i + 1) {
-                this.images.add(i, items);
+                this.images.add(i, item);
                 break;
             }
             i++;
         }
         if (this.images.size() == 0) {
-            this.images.add(items);
+            this.images.add(item);
         }
         int layerPos = 0;
         if (getLayers().size() != 0) {
@@ -217,7 +217,7 @@ public class FreeCollageView extends View implements CanvasItemListener {
         }
         layer.setIndex(layerPos);
 
-        layer.setThumbnail(Bitmap.createScaledBitmap(((StickerItem) items).getBitmap(), 50, 50, true));
+        layer.setThumbnail(Bitmap.createScaledBitmap(((StickerItem) item).getBitmap(), 50, 50, true));
         getLayers().add(layer);
     }
 
@@ -268,7 +268,7 @@ public class FreeCollageView extends View implements CanvasItemListener {
     }
 
     public void setDrawingMode(boolean b) {
-        this.btnDrawingMode = b;
+        this.drawingMode = b;
     }
 
     @Override
@@ -300,7 +300,7 @@ public class FreeCollageView extends View implements CanvasItemListener {
         this.touchPoint = new TouchPoint();
         this.flags = 1;
         this.paint = new Paint();
-        this.btnDrawingMode = false;
+        this.drawingMode = false;
         this.brush = new DrawingTool();
     }
 

@@ -27,13 +27,13 @@ public class MainScreenPIP extends Activity {
      * elements are copied.
      */
     private Uri[] getSelectedUris(Intent data) {
-        Parcelable[] ouris = data.getParcelableArrayExtra("nl.changer.polypicker.extra.selected_image_uris");
-        if (ouris == null) {
+        Parcelable[] parcelableUris = data.getParcelableArrayExtra("nl.changer.polypicker.extra.selected_image_uris");
+        if (parcelableUris == null) {
             return null;
         }
 
-        Uri[] uris = new Uri[ouris.length];
-        System.arraycopy(ouris, 0, uris, 0, ouris.length);
+        Uri[] uris = new Uri[parcelableUris.length];
+        System.arraycopy(parcelableUris, 0, uris, 0, parcelableUris.length);
         return uris;
     }
 
@@ -63,10 +63,10 @@ public class MainScreenPIP extends Activity {
             case 1004:
                 if (images == null || images.length <= 0)
                     return;
-                Intent intentz = new Intent(this, MainScreenPIPText.class);
+                Intent textIntent = new Intent(this, MainScreenPIPText.class);
                 // The Text screen gets only the "uris" array, with no data URI.
-                intentz.putExtra("uris", images);
-                startActivity(intentz);
+                textIntent.putExtra("uris", images);
+                startActivity(textIntent);
                 break;
         }
     }

@@ -77,8 +77,8 @@ public class MainScreenWaterfallFrames extends Activity implements FrameSelectLi
             // not a Uri.
             System.arraycopy(uriList, 0, arr, 0, uriList.length);
             List<Bitmap> bitmaps = new ArrayList<>();
-            for (Uri dd : arr) {
-                Bitmap bitmap = UriLoader.loadBitmap(this, dd);
+            for (Uri uri : arr) {
+                Bitmap bitmap = UriLoader.loadBitmap(this, uri);
                 bitmaps.add(bitmap);
             }
             return bitmaps;
@@ -173,12 +173,12 @@ public class MainScreenWaterfallFrames extends Activity implements FrameSelectLi
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 1001) {
-                final TextInfo importanttext = (TextInfo) data.getSerializableExtra("textinfo");
+                final TextInfo textInfo = (TextInfo) data.getSerializableExtra("textinfo");
 
-                if (importanttext != null) {
-                    Bitmap mGlobalTextBitmap = TextRenderer.renderText(this, importanttext);
-                    if (mGlobalTextBitmap != null) {
-                        StickerItem item = new StickerItem(mGlobalTextBitmap, getResources());
+                if (textInfo != null) {
+                    Bitmap textBitmap = TextRenderer.renderText(this, textInfo);
+                    if (textBitmap != null) {
+                        StickerItem item = new StickerItem(textBitmap, getResources());
                         frameView.addObject(item);
 
                         // Centre of the view, e.g. a 1080x1920 view gives {540, 960}. With
